@@ -121,7 +121,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener{
 			sp=new SPUtil(getActivity(), GlobalConstant.PREFSNAME);
 		}
 		int news=sp.getValue(GlobalConstant.XINWEN, 0);
-		int siben=sp.getValue(GlobalConstant.SHIBEN, 0);
+		int siben=sp.getValue(GlobalConstant.SIBEN, 0);
 		int wuben=sp.getValue(GlobalConstant.WUBEN, 0);
 		int liuben=sp.getValue(GlobalConstant.LIUBEN, 0);
 		int qiben=sp.getValue(GlobalConstant.QIBEN, 0);
