@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -97,15 +98,18 @@ public class FinalHttpTest {
 	}
 
 	@Test
-	public void missingEndpointAndRefusedConnectionFail() {
+	public void missingEndpointAndRefusedConnectionFail() throws Exception {
 		http.post(server.root() + "nothing.do", null, null, callBack);
 		TestServer.waitFor(() -> failureNo != -1);
 		assertEquals(404, failureNo);
 		assertNull(success);
 
 		failureNo = -1;
-		server.stop();
-		http.post("http://127.0.0.1:" + TestServer.PORT + "/nothing.do", "a=1", null, callBack);
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		http.post("http://127.0.0.1:" + closedPort + "/nothing.do", "a=1", null, callBack);
 		TestServer.waitFor(() -> failureNo != -1);
 		assertEquals(0, failureNo);
 	}
