@@ -93,13 +93,14 @@ public class ViewPagerItemView extends FrameLayout {
     }
 
     /**
-     * On failure, also hides the page's progress bar, found through the image view's tag.
+     * Also hides the page's progress bar, found through the image view's tag.
      */
     private class MyDisplayer extends SimpleDisplayer {
         @Override
         public void loadCompletedisplay(View imageView, Bitmap bitmap,
                                         BitmapDisplayConfig config) {
             super.loadCompletedisplay(imageView, bitmap, config);
+            ((ProgressBar) imageView.getTag()).setVisibility(View.INVISIBLE);
         }
 
         @Override

@@ -30,6 +30,7 @@ import com.telnovel.game.util.PhoneUtils;
 import com.telnovel.game.util.ToastUtil;
 import com.telnovel.game.view.GlobalTitleView;
 import com.telnovel.game.view.NormalEmptyView;
+import com.zenlanor.strategy.cr.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,6 +50,12 @@ public class AllStrategyListActivtiy extends BaseActivity {
 
 		mListView = (CYouPullToRefreshListView) contentLayout.findViewById(R.id.cardsLv);
 		mListView.setDivider(null);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				handleItemClick(position);
+			}
+		});
 		mListView.setonLoadListener(new CYouPullToRefreshListView.OnLoadListener() {
 			@Override
 			public void onLoad() {

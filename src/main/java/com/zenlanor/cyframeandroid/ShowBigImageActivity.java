@@ -165,15 +165,16 @@ public class ShowBigImageActivity extends BaseActivity {
 		}
 
 		/**
-		 * Only the overloads that take alpha do any work; this one and the two-argument failure
-		 * callback are empty.
+		 * The loader calls these two; they hand on to the overloads that take alpha.
 		 */
 		@Override
 		public void loadCompletedisplay(View imageView, Bitmap bitmap, BitmapDisplayConfig config) {
+			loadCompletedisplay(imageView, bitmap, config, 255);
 		}
 
 		@Override
 		public void loadFailDisplay(View imageView, Bitmap bitmap) {
+			loadFailDisplay(imageView, bitmap, 255);
 		}
 	}
 

@@ -36,9 +36,12 @@ public class StrategyDetailActivity extends BaseActivity {
 
 	@Override
 	protected void settingInfo() {
-		// The caller may pass titleName; without it the default news detail title is used.
+		// The push dialog passes titleName, search and skills pass title; without either the
+		// default news detail title is used.
 		if (getIntent().getStringExtra("titleName") != null)
 			titleName = getIntent().getStringExtra("titleName");
+		else if (getIntent().getStringExtra("title") != null)
+			titleName = getIntent().getStringExtra("title");
 		else
 			titleName = mResources.getString(R.string.newsdetail_title);
 		myTitleListener = new CYouTitle.MyTitleListener() {
