@@ -1,10 +1,12 @@
 package com.zenlanor.cyframeandroid;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.zenlanor.cyframeandroid.adapter.CYouCustomerBaseAdapter;
 import com.zenlanor.cyframeandroid.adapter.SearchAdapter;
 import com.zenlanor.cyframeandroid.coc.util.COCUtil;
+import com.zenlanor.cyframeandroid.fragment.DBSearchListFragment;
 import com.zenlanor.cyframeandroid.service.NewsService;
 import com.zenlanor.cyframeandroid.service.SearchService;
 import com.zenlanor.cyframeandroid.util.CommonUtils;
@@ -45,6 +48,7 @@ public class COCSearchActivity extends BaseActivity implements
 	private String keyWords = "";
 	private CYouPullToRefreshListView resultList;
 	private RelativeLayout searchResultRl;
+	private DBSearchListFragment dbFragment;
 	private CYouCustomerBaseAdapter<Map<String,Object>> myAdapter = null;
 	private SearchService mService = null;
 	private List<DbModel> data = null;
@@ -132,6 +136,7 @@ public class COCSearchActivity extends BaseActivity implements
 				// Every edit restarts the search. Paging state and the list are reset, and only
 				// the local database is queried until the search button is pressed.
 				String str = s.toString().toString();
+				dbFragment.onSearch(str);
 				page = 1;
 				localDataCount = 0;
 				resultList.setDatasize(0);
@@ -172,6 +177,25 @@ public class COCSearchActivity extends BaseActivity implements
 
 		// 中间内容
 		searchResultRl = (RelativeLayout) contentLayout.findViewById(R.id.searchResultRl);
+		// The database results page shows the typed keyword's matches while the result area above
+		// it is empty.
+		final View dbSearchFl = contentLayout.findViewById(R.id.dbSearchFl);
+		dbFragment = new DBSearchListFragment();
+		Bundle args = new Bundle();
+		args.putString(DBSearchListFragment.REQUEST_KEYWORD, keyWords);
+		dbFragment.setArguments(args);
+		getSupportFragmentManager().beginTransaction().add(R.id.dbSearchFl, dbFragment).commit();
+		searchResultRl.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			@Override
+			public void onChildViewAdded(View parent, View child) {
+				dbSearchFl.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onChildViewRemoved(View parent, View child) {
+				dbSearchFl.setVisibility(searchResultRl.getChildCount() == 0 ? View.VISIBLE : View.GONE);
+			}
+		});
 
 		// The list is inflated detached. It is only added to searchResultRl when there are
 		// results, so a blank query shows nothing.
@@ -237,6 +261,14 @@ public class COCSearchActivity extends BaseActivity implements
 		    		startActivity(intent);
 				}
 			}
+		}else if("fashu".equals(data_type) || "jianzhu".equals(data_type) || "kapai".equals(data_type)) {
+			// Card rows of the local search open the card detail, as in DBSearchListFragment.
+			intent.setClass(mContext, CardGuideDetailsActivity.class);
+			for (String key : new String[] { GlobalConstant.DETAILID, GlobalConstant.DETAILNAME, GlobalConstant.DETAILIMAGE, GlobalConstant.DETAILTYPE,
+					GlobalConstant.DETAILQUALITY, GlobalConstant.DETAILINTRO, GlobalConstant.DETAILMATCHCARDS, GlobalConstant.DETAILCONTROLCARDS }) {
+				intent.putExtra(key, map.get(key).toString());
+			}
+			startActivity(intent);
 		}else if("1".equals(data_type)) {
 			// For types "1" and "2", COCUtil picks the target activity from the name and id, and
 			// both are also sent as extras.

@@ -365,14 +365,15 @@ public class SimulateBoxActivity extends BaseActivity implements View.OnClickLis
 	
 	/**
 	 * Adds kinds distinct cards from db whose counts sum to num. Picks already in the list are
-	 * redrawn, so the loop runs until leftKinds new names are found.
+	 * redrawn, so the loop runs until leftKinds new names are found. The kinds are kept within 1
+	 * and the number of cards and of pool entries, so no drawn card is lost and the loop ends.
 	 */
 	private void addCard2(List<BoxCardBean> list,List<DbModel> db, int num ,int kinds) {
-		if(db == null || db.size() == 0) {
+		if(db == null || db.size() == 0 || num <= 0) {
 			return;
 		}
 		int leftNum = num;
-		int leftKinds = kinds;
+		int leftKinds = Math.max(1, min(kinds, num, db.size()));
 		while(leftKinds > 0) {
 			int index = (int)(db.size()*Math.random());
 			if(index == db.size()) continue;
@@ -387,7 +388,7 @@ public class SimulateBoxActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					// Each earlier kind takes at least 1 and leaves enough for the kinds still to
 					// come. The last kind takes the whole remainder.
-					count = rangRandom(1, leftNum - leftKinds);
+					count = Math.max(1, rangRandom(1, leftNum - leftKinds));
 					leftNum -= count;
 				}
 				bean.setCount(count);
