@@ -94,7 +94,10 @@ public class CYouPullToRefreshListView extends ListView implements AbsListView.O
 		this.autoLoadMore = autoLoadMore;
 	}
 
+	/** Adds the footer showing that a page is loading (the owner has just asked for one). */
 	public void addFooterView() {
+		footerPb.setVisibility(View.VISIBLE);
+		footerTv.setText(R.string.cards_list_loading);
 		addFooterView(footerView, null, false);
 	}
 
