@@ -86,7 +86,7 @@ public class CampDetailsActivity extends BaseActivity {
 		mAdapter = new CampDetailsAdapter(this, data);
 		// Must run before addHeaderView, because it is what creates headerView.
 		initHeaderData();
-		list.addHeaderView(headerView);
+		list.addHeaderView(headerView, null, false);
 		list.setAdapter(mAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import com.zenlanor.cyframeandroid.adapter.CYouBaseAdapter;
 import com.zenlanor.cyframeandroid.service.COCService;
 import com.zenlanor.cyframeandroid.util.CommonUtils;
+import com.zenlanor.cyframeandroid.util.WidgetEnum;
+import com.zenlanor.cyframeandroid.widget.CYouGridViewCreator;
 import com.zenlanor.cyframeandroid.widget.CYouTitlePlus;
 import com.zenlanor.strategy.cr.R;
 import com.telnovel.game.util.AdvertisingManager;
@@ -100,6 +102,12 @@ public class DataQueryActivity extends BaseActivity implements AdapterView.OnIte
 
 	@Override
 	protected void initData() {
+		service = new COCService(mApp.getDBInstance());
+		myAdapter = new CYouBaseAdapter<Map<String, Object>>(mInflater, new CYouGridViewCreator(mContext,
+				WidgetEnum.GridViewItemEnum.GRID_STYLE1, "video_grid_item.xml"));
+		groupGv.setOnItemClickListener(this);
+		groupGv.setAdapter(myAdapter);
+		myAdapter.update(service.getArmList());
 	}
 
 	@Override

@@ -403,9 +403,8 @@ public class ArmDetailsAdapter extends BaseAdapter implements
 
 	@Override
 	public long getHeaderId(int position) {
-		// Rows whose typePlace entries share the sixth character share a header, so every entry
-		// needs at least six characters.
-		return typePlace.get(position).charAt(5);
+		// Rows with the same typePlace text share a header.
+		return typePlace.get(position).hashCode();
 	}
 
 	@Override

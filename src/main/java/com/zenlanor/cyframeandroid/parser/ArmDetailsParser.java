@@ -56,7 +56,7 @@ public class ArmDetailsParser {
 			data.put("headtype", "-1"); 	//不显示头部
 		} else if (!StringUtils.isBlankAndEmpty(dbModel.get(0).getString("shlx")) && !StringUtils.isBlankAndEmpty(dbModel.get(0).getString("fskj"))) {
 			headData.put("bj", getChangeEmpty(dbModel.get(0).getString("bj")));
-			headData.put("yxgj", getChangeEmpty(dbModel.get(0).getString("gjlx")));
+			headData.put("yxgj", getChangeEmpty(dbModel.get(0).getString("yxgj")));
 			headData.put("shlx", getChangeEmpty(dbModel.get(0).getString("shlx")));
 			headData.put("sxzygcdj", getChangeEmpty(dbModel.get(0).getString("sxzygcdj")));
 			headData.put("zzsj", getChangeEmpty(dbModel.get(0).getString("zzsj")));
@@ -429,9 +429,9 @@ public class ArmDetailsParser {
 				}else if (!StringUtils.isBlankAndEmpty(dbModel.get(i).getString("jzsxzyjb"))) {
 					bean1.setType(R.drawable.ic_jb);
 					bean1.setContent(getChangeEmpty(dbModel.get(i).getString("jzsxzyjb")));
-				}else if (!StringUtils.isBlankAndEmpty(dbModel.get(i).getString("xlsxzyhs"))) {
+				}else if (!StringUtils.isBlankAndEmpty(dbModel.get(i).getString("jzsxzyhs"))) {
 					bean1.setType(R.drawable.ic_hs);
-					bean1.setContent(getChangeEmpty(dbModel.get(i).getString("xlsxzyhs")));
+					bean1.setContent(getChangeEmpty(dbModel.get(i).getString("jzsxzyhs")));
 				}
 				bean2.setType(R.drawable.ic_ss);
 				bean2.setContent(getChangeEmpty(dbModel.get(i).getString("sjsxzyss")));
