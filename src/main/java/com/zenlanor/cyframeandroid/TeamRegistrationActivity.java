@@ -180,7 +180,7 @@ public class TeamRegistrationActivity extends BaseActivity implements View.OnCli
   private void subbmitData(String name, String peopleNum, String requireMedal, String tag,
       String remark) {
     // urlParams is an inherited field, replaced with a fresh map on every submit.
-    urlParams = new HashMap<String, String>();
+    urlParams = new HashMap<String, Object>();
     urlParams.put("appId", GlobalConstant.APPIDVALUE);
     urlParams.put("name", name);
     urlParams.put("peopleNum", peopleNum);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenlanor.cyframeandroid.DefenseSetActivity;
 import com.zenlanor.cyframeandroid.OtherSetActivity;
-import com.zenlanor.cyframeandroid.PlayerManagerListActivity;
+import com.zenlanor.cyframeandroid.PlayerManagerActivity;
 import com.zenlanor.cyframeandroid.ResourceSetActivity;
 import com.zenlanor.cyframeandroid.SearchTeamActivity;
 import com.zenlanor.cyframeandroid.WarSetActivity;
@@ -29,7 +29,7 @@ public class COCService {
     private COCFunction function;
     private FinalDb myDb = null;
     private int[] image_player_team_ids = { R.drawable.icon_search_team, R.drawable.icon_player_manager };
-    private Class[] clazz_player_team_arr = { SearchTeamActivity.class, PlayerManagerListActivity.class };
+    private Class[] clazz_player_team_arr = { SearchTeamActivity.class, PlayerManagerActivity.class };
 
     public COCService() {
 
