@@ -51,7 +51,7 @@ public class FormCollectListActivity extends BaseActivity {
     @Override
     public void initData() {
         service = new FormService();
-        int dataCount = service.getCardCount("");//获取收藏总数
+        int dataCount = service.getCardCount(where);//获取收藏总数
 
         // With no saved formations the edit button is hidden and the list is marked last, so
         // pulling up loads nothing more.
@@ -164,9 +164,9 @@ public class FormCollectListActivity extends BaseActivity {
             // Edit button visibility follows what the adapter holds after the merge, not the count
             // read in initData.
             if (myAdapter.getList().size() == 0) {//如果没有数据，则把编辑按钮隐藏。
-                titleLayout.setRightImageVisible(View.GONE);
+                title.setRightImageVisible(View.GONE);
             } else {
-                titleLayout.setRightImageVisible(View.VISIBLE);
+                title.setRightImageVisible(View.VISIBLE);
             }
             // Ends the list's loading state whether or not rows were added.
             cardsLv.onLoadComplete();

@@ -199,6 +199,7 @@ public class FormShareListActivity extends BaseActivity {
     @Override
     protected void onNetSuccess(String strMsg) {
         super.onNetSuccess(strMsg);
+        isError = false;
         try {
             Map<String, Object> map = service.getFromShareList(strMsg);
             // total may arrive with a decimal part, hence the parse through double. Example: 7

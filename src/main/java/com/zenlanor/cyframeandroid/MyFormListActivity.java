@@ -58,7 +58,7 @@ public class MyFormListActivity extends BaseActivity {
 		
 		// Needs title, which settingInfo builds. With zero rows the edit button is hidden and the
 		// list is marked as finished.
-		int dataCount = service.getCardCount("");
+		int dataCount = service.getCardCount(where);
 		if (dataCount == 0) {
 			Toast.makeText(mContext, "暂时没有数据", Toast.LENGTH_SHORT).show();
 			title.rightIv.setVisibility(View.INVISIBLE);
