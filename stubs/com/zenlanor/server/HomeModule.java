@@ -37,9 +37,9 @@ public class HomeModule implements ContentServer.Module {
 		});
 	}
 
-	/** lastTime: the app's last look (ms, from the previous answer); none counts everything. */
+	/** startTime: the app's last look (ms, from the previous answer); none counts everything. */
 	private Object count(ContentServer.Request r) throws Exception {
-		long since = r.param("lastTime") == null || r.param("lastTime").isEmpty() ? 0 : Long.parseLong(r.param("lastTime"));
+		long since = r.param("startTime") == null || r.param("startTime").isEmpty() ? 0 : Long.parseLong(r.param("startTime"));
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		String now = String.valueOf(System.currentTimeMillis());
 		for (JSONObject news : list(new File(server.dataDir(), "news/news.json"))) {
@@ -53,7 +53,7 @@ public class HomeModule implements ContentServer.Module {
 			shares += form.optLong("createTime") > since ? 1 : 0;
 		}
 		data.put("fromshare", shares);
-		data.put("lastTime", now);
+		data.put("startTime", now);
 		return ContentServer.reply(0, "", data);
 	}
 

@@ -47,6 +47,7 @@ public class MainActivity extends BaseActivity {
 				return pages.size();
 			}
 		});
+		new MainHome(this, sp, pages).start(getIntent());
 	}
 
 	/** Back from a section: the counters may have changed (the news tile clears its own). */

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * 首页统计: data holds the count of new items per category key (the GlobalConstant counter keys)
- * and lastTime, the server's time of this look.
+ * and startTime, the server's time of this look.
  */
 public class MainCountParser extends BaseParser<Map<String, Object>> {
 
