@@ -31,6 +31,7 @@ public class ContentServer {
 	/** The areas' endpoints: one line each, e.g. {@code new NewsModule(),}. */
 	static Module[] modules() {
 		return new Module[] {
+			new NewsModule(),
 		};
 	}
 

@@ -1,0 +1,207 @@
+package com.zenlanor.cyframeandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lib.picandroid.PictureActivity;
+import com.telnovel.game.NewsDetailActivity;
+import com.telnovel.game.WebViewActivity;
+import com.zenlanor.cyframeandroid.util.GlobalConstant;
+import com.zenlanor.cyframeandroid.util.SPUtil;
+import com.zenlanor.cyframeandroid.widget.CYouPullToRefreshListView;
+import com.zenlanor.imageeffect.widge.ScaleView;
+import com.zenlanor.server.ContentServer;
+import com.zenlanor.server.TestServer;
+import com.zenlanor.strategy.cr.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The news area's screens against the stand-in server given test news, apps and a picture. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsScreensTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private File data;
+	private ContentServer server;
+	private String pic;
+
+	@Before
+	public void setUp() throws Exception {
+		data = tmp.newFolder();
+		File dir = new File(data, "news/images");
+		dir.mkdirs();
+		Files.copy(new File("src/main/res/drawable/ic_launcher.png").toPath(), new File(dir, "p.png").toPath());
+		String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		write("news/news.json", "[" + news(1, 10, "2020-01-01 10:00:00", 1, "")
+				+ "," + news(2, 10, today, 0, "") + "," + news(3, 10, "2020-01-02 10:00:00", 0, "")
+				+ "," + news(4, 9, today, 0, "<a href=\\\"http://img.example/a.jpg\\\">a</a><a href=\\\"http://img.example/b.png?x=1\\\">b</a><a href=\\\"http://site.example/\\\">s</a>") + "]");
+		write("news/apps.json", "[{\"name\":\"A1\",\"introduce\":\"i1\",\"icon\":\"p.png\",\"openAppUrl\":\"org.installed.app\",\"downPath\":\"http://dl.example/a1\",\"isLocal\":1},"
+				+ "{\"name\":\"A2\",\"introduce\":\"i2\",\"icon\":\"p.png\",\"openAppUrl\":\"org.missing.app\",\"downPath\":\"http://dl.example/a2\",\"isLocal\":1},"
+				+ "{\"name\":\"T1\",\"introduce\":\"t\",\"icon\":\"p.png\",\"openAppUrl\":\"org.missing.topic\",\"downPath\":\"http://dl.example/t1\",\"isLocal\":0}]");
+		server = TestServer.start(data);
+		pic = server.root() + "news/images/p.png";
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		GlobalConstant.SIZEVALUE = 15;
+	}
+
+	private static String news(int id, int kind, String date, int top, String content) {
+		return "{\"newsId\":" + id + ",\"newsKind\":" + kind + ",\"newsTitle\":\"N" + id + "\",\"newsDate\":\"" + date
+				+ "\",\"newsSource\":\"S\",\"newsLead\":\"L\",\"newsPic\":\"p.png\",\"isTop\":" + top + ",\"content\":\"" + content + "\"}";
+	}
+
+	private void write(String name, String text) throws Exception {
+		Files.write(new File(data, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static Intent intent(Class<?> cls) {
+		return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls);
+	}
+
+	private static View row(ListView lv, int position) {
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	private static String title(ListView lv, int position) {
+		return ((TextView) row(lv, position).findViewById(R.id.titleTv)).getText().toString();
+	}
+
+	@Test
+	public void articleShowsEveryCallersTitleFillsTheTemplateAndOpensPictures() {
+		assertEquals("T", ((BaseActivity) start(NewsDetailActivity.class, intent(NewsDetailActivity.class).putExtra("title", "T"))).titleName);
+		NewsDetailActivity a = start(NewsDetailActivity.class, intent(NewsDetailActivity.class)
+				.putExtra("titleName", "推送").putExtra("newsid", 4));
+		assertEquals("推送", ((BaseActivity) a).titleName);
+		WebView wv = (WebView) a.findViewById(R.id.contentWv);
+		final ShadowWebView sw = shadowOf(wv);
+		TestServer.waitFor(() -> sw.getLastLoadDataWithBaseURL() != null);
+		String page = sw.getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("<h1>N4</h1>") && page.contains("http://img.example/a.jpg"));
+
+		sw.getWebViewClient().shouldOverrideUrlLoading(wv, "http://img.example/b.png");
+		Intent pics = shadowOf(a).getNextStartedActivity();
+		assertEquals(PictureActivity.class.getName(), pics.getComponent().getClassName());
+		assertEquals(1, pics.getIntExtra("index", -1));
+		assertEquals(Arrays.asList("http://img.example/a.jpg", "http://img.example/b.png"), pics.getSerializableExtra("data"));
+		sw.getWebViewClient().shouldOverrideUrlLoading(wv, "http://site.example/");
+		assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void articleFailureShowsTheErrorViewAndATapRetries() throws Exception {
+		server.stop();
+		StrategyDetailActivity a = start(StrategyDetailActivity.class, intent(StrategyDetailActivity.class).putExtra("newsid", 2));
+		final View error = a.findViewById(R.id.error_view);
+		TestServer.waitFor(() -> error.getVisibility() == View.VISIBLE);
+		server = TestServer.start(data);
+		error.performClick();
+		assertEquals(View.GONE, error.getVisibility());
+		final ShadowWebView sw = shadowOf((WebView) a.findViewById(R.id.contentWv));
+		TestServer.waitFor(() -> sw.getLastLoadDataWithBaseURL() != null);
+		assertTrue(sw.getLastLoadDataWithBaseURL().data.contains("N2"));
+	}
+
+	@Test
+	public void picturePagerShowsPositionAndHidesTheSpinnerOnceLoaded() {
+		ArrayList<String> urls = new ArrayList<String>(Arrays.asList(pic, pic));
+		PictureActivity a = start(PictureActivity.class, intent(PictureActivity.class)
+				.putExtra("index", 1).putStringArrayListExtra("data", urls));
+		assertEquals("2/2", ((BaseActivity) a).titleName);
+		final ScaleView iv = (ScaleView) a.findViewById(R.id.album_imgview);
+		final ProgressBar pb = (ProgressBar) iv.getTag();
+		TestServer.waitFor(() -> pb.getVisibility() != View.VISIBLE);
+		assertFalse(iv.getDrawable() instanceof ColorDrawable);
+		assertNotNull(iv.getDrawable());
+	}
+
+	@Test
+	public void bigImageShowsThePictureAndClosesItsDialog() {
+		ShowBigImageActivity a = start(ShowBigImageActivity.class, intent(ShowBigImageActivity.class).putExtra("imagePath", pic));
+		final ScaleView iv = (ScaleView) a.findViewById(R.id.bigIv);
+		TestServer.waitFor(() -> iv.getDrawable() instanceof TransitionDrawable);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void appListsOpenAnInstalledAppOrItsDownloadPage() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("org.installed.app");
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName("org.installed.app", "org.installed.app.Main"));
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(new ComponentName("org.installed.app", "org.installed.app.Main"), filter());
+		AllStrategyListActivtiy a = start(AllStrategyListActivtiy.class, intent(AllStrategyListActivtiy.class));
+		final ListView lv = (ListView) a.findViewById(R.id.cardsLv);
+		TestServer.waitFor(() -> lv.getAdapter().getCount() - 2 == 2);
+		Button installed = (Button) row(lv, 1).findViewById(R.id.operateBt);
+		Button missing = (Button) row(lv, 2).findViewById(R.id.operateBt);
+		assertEquals(a.getString(R.string.setting_start), installed.getText().toString());
+		assertEquals(a.getString(R.string.setting_download), missing.getText().toString());
+		installed.performClick();
+		assertEquals("org.installed.app", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
+		lv.performItemClick(null, 2, 0);
+		assertEquals("http://dl.example/a2", shadowOf(a).getNextStartedActivity().getDataString());
+
+		SpecialTopicListActivtiy t = start(SpecialTopicListActivtiy.class, intent(SpecialTopicListActivtiy.class));
+		final ListView tl = (ListView) t.findViewById(R.id.cardsLv);
+		TestServer.waitFor(() -> tl.getAdapter().getCount() - 2 == 1);
+		assertEquals("T1", ((TextView) row(tl, 1).findViewById(R.id.title)).getText().toString());
+	}
+
+	private static IntentFilter filter() {
+		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
+		f.addCategory(Intent.CATEGORY_LAUNCHER);
+		return f;
+	}
+
+	@Test
+	public void clubButtonOpensTheClubSiteInTheWebPage() {
+		CocClubActivity a = start(CocClubActivity.class, intent(CocClubActivity.class));
+		a.findViewById(R.id.bt_enter).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+		WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+		assertEquals(a.getString(R.string.blzm_url), shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+}
