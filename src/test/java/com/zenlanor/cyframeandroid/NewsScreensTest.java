@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -23,6 +24,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lib.picandroid.PictureActivity;
+import com.telnovel.game.ActivityCenterActivity;
+import com.telnovel.game.util.DBUtil3X;
 import com.telnovel.game.NewsDetailActivity;
 import com.telnovel.game.WebViewActivity;
 import com.zenlanor.cyframeandroid.util.GlobalConstant;
@@ -203,5 +206,19 @@ public class NewsScreensTest {
 		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
 		WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
 		assertEquals(a.getString(R.string.blzm_url), shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void webPageLoginLinkSignsInSetsTheCookiesAndLoadsTheRedirect() {
+		String back = "http://127.0.0.1:18089/trade";
+		ActivityCenterActivity a = start(ActivityCenterActivity.class, intent(ActivityCenterActivity.class)
+				.putExtra("URL", "http://127.0.0.1:18089/start").putExtra("CATEGORY", "CATE_TRADING_PAGE"));
+		WebView wv = (WebView) a.findViewById(R.id.webview);
+		assertNull(DBUtil3X.getLoginedUser());
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "app.17173://passport/login?rediretUrl=" + back);
+		assertEquals(back, shadowOf(wv).getLastLoadedUrl());
+		assertTrue(CookieManager.getInstance().getCookie(back).contains("ppinf17173=" + DBUtil3X.getLoginedUser().getPpinf()));
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "app.17173://passport/login?rediretUrl=" + back + "2");
+		assertEquals(back + "2", shadowOf(wv).getLastLoadedUrl());
 	}
 }
