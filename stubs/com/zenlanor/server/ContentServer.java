@@ -32,6 +32,9 @@ public class ContentServer {
 	static Module[] modules() {
 		return new Module[] {
 			new NewsModule(),
+			new PlayersModule(),
+			new FormsModule(),
+			new HomeModule(),
 		};
 	}
 

@@ -27,6 +27,7 @@ import com.lib.picandroid.PictureActivity;
 import com.telnovel.game.ActivityCenterActivity;
 import com.telnovel.game.util.DBUtil3X;
 import com.telnovel.game.NewsDetailActivity;
+import com.telnovel.game.NewsListActivity;
 import com.telnovel.game.WebViewActivity;
 import com.zenlanor.cyframeandroid.util.GlobalConstant;
 import com.zenlanor.cyframeandroid.util.SPUtil;
@@ -114,6 +115,32 @@ public class NewsScreensTest {
 	}
 
 	@Test
+	public void newsListPagesOneKindMarksRowsAndOpensTheArticleMarkedRead() {
+		GlobalConstant.SIZEVALUE = 2;
+		NewsListActivity a = start(NewsListActivity.class, intent(NewsListActivity.class)
+				.putExtra("newsKind", 10).putExtra("titleName", "十本阵型").putExtra("type", 1));
+		final CYouPullToRefreshListView lv = (CYouPullToRefreshListView) a.findViewById(R.id.cardsLv);
+		TestServer.waitFor(() -> lv.getAdapter().getCount() - 2 == 3);  // header and footer
+		// pinned first, then the newest; only kind 10
+		assertEquals(Arrays.asList("N1", "N2", "N3"), Arrays.asList(title(lv, 1), title(lv, 2), title(lv, 3)));
+		View top = row(lv, 1), fresh = row(lv, 2), old = row(lv, 3);
+		assertEquals(View.VISIBLE, top.findViewById(R.id.newIv).getVisibility());
+		assertEquals(R.drawable.video_image_top, shadowOf(((ImageView) top.findViewById(R.id.newIv)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.video_image_new, shadowOf(((ImageView) fresh.findViewById(R.id.newIv)).getDrawable()).getCreatedFromResId());
+		assertEquals(View.GONE, old.findViewById(R.id.newIv).getVisibility());
+		assertEquals(View.GONE, fresh.findViewById(R.id.startIv).getVisibility());
+
+		lv.performItemClick(null, 2, 0);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("newsid", 0));
+		View read = row(lv, 2);
+		assertEquals(View.GONE, read.findViewById(R.id.newIv).getVisibility());
+		assertEquals(a.getResources().getColor(R.color.new_item_p), ((TextView) read.findViewById(R.id.titleTv)).getCurrentTextColor());
+		assertTrue(new SPUtil(a, GlobalConstant.PREFSNAME).isCheckedContent("2.0", GlobalConstant.READED_NEWS));
+	}
+
+	@Test
 	public void articleShowsEveryCallersTitleFillsTheTemplateAndOpensPictures() {
 		assertEquals("T", ((BaseActivity) start(NewsDetailActivity.class, intent(NewsDetailActivity.class).putExtra("title", "T"))).titleName);
 		NewsDetailActivity a = start(NewsDetailActivity.class, intent(NewsDetailActivity.class)
@@ -170,6 +197,24 @@ public class NewsScreensTest {
 	}
 
 	@Test
+	public void formationGridShowsCountersAndATapClearsOneAndOpensItsNewsList() {
+		SPUtil sp = new SPUtil(org.robolectric.RuntimeEnvironment.getApplication(), GlobalConstant.PREFSNAME);
+		sp.setValue(GlobalConstant.SIBEN, 3);
+		StrategyFormationActivity a = start(StrategyFormationActivity.class, intent(StrategyFormationActivity.class));
+		GridView gv = (GridView) a.findViewById(R.id.groupGv);
+		assertEquals(7, gv.getAdapter().getCount());
+		View last = gv.getAdapter().getView(6, null, gv);
+		assertEquals("3", ((TextView) last.findViewById(R.id.messageTv)).getText().toString());
+		gv.performItemClick(last, 6, 6);
+		assertEquals(0, sp.getValue(GlobalConstant.SIBEN, -1));
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(NewsListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(4, next.getIntExtra("newsKind", 0));
+		assertEquals("四本阵型", next.getStringExtra("titleName"));
+		assertEquals(1, next.getIntExtra("type", 0));
+	}
+
+	@Test
 	public void appListsOpenAnInstalledAppOrItsDownloadPage() {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("org.installed.app");
 		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName("org.installed.app", "org.installed.app.Main"));
@@ -220,5 +265,17 @@ public class NewsScreensTest {
 		assertTrue(CookieManager.getInstance().getCookie(back).contains("ppinf17173=" + DBUtil3X.getLoginedUser().getPpinf()));
 		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "app.17173://passport/login?rediretUrl=" + back + "2");
 		assertEquals(back + "2", shadowOf(wv).getLastLoadedUrl());
+	}
+
+	@Test
+	public void skillsListShowsAllNewsAndOpensTheArticleUnderItsTitle() {
+		SkillsListActivity a = start(SkillsListActivity.class, intent(SkillsListActivity.class));
+		final ListView lv = (ListView) a.findViewById(R.id.cardsLv);
+		TestServer.waitFor(() -> lv.getAdapter().getCount() - 2 == 4);
+		lv.performItemClick(null, 1, 0);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("newsid", 0));
+		assertEquals(a.getString(R.string.skills_title), next.getStringExtra("title"));
 	}
 }
