@@ -86,14 +86,17 @@ public class CampDetailsActivity extends BaseActivity {
 		mAdapter = new CampDetailsAdapter(this, data);
 		// Must run before addHeaderView, because it is what creates headerView.
 		initHeaderData();
-		list.addHeaderView(headerView, null, false);
+		list.addHeaderView(headerView);
 		list.setAdapter(mAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
-				// The header view takes position 0, so the adapter index is position minus 1. Rows
-				// without onclickId open nothing.
+				// The header view takes position 0 and opens nothing, so the adapter index is position
+				// minus 1. Rows without onclickId open nothing.
+				if (postion < 1) {
+					return;
+				}
 				CampDbModel item = (CampDbModel) mAdapter.getItem(postion - 1);
 				if (item.getOnclickId() != null) {
 					Intent intent = new Intent();
