@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.zenlanor.cyframeandroid.util.Device;
+import com.zenlanor.cyframeandroid.util.GameDbSchema;
 import com.zenlanor.cyframeandroid.util.GlobalConstant;
 
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ public class MainApplication extends Application {
 	/** The game database, GlobalConstant.DB_NAME. */
 	public FinalDb getDBInstance() {
 		if (db == null) {
+			GameDbSchema.createIfMissing(this, GlobalConstant.DB_NAME);
 			db = FinalDb.create(this, GlobalConstant.DB_NAME);
 		}
 		return db;

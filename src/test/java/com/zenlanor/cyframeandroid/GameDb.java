@@ -1,20 +1,18 @@
 package com.zenlanor.cyframeandroid;
 
-import android.content.Context;
-
-import com.zenlanor.cyframeandroid.util.GameDbSchema;
-import com.zenlanor.cyframeandroid.util.GlobalConstant;
+import com.telnovel.game.MainApplication;
 
 import net.tsz.afinal.FinalDb;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
- * Test helper: the game database made from its schema asset, and rows written into it.
+ * Test helper: the app's game database, and rows written into it.
  */
 public class GameDb {
 
-	public static FinalDb open(Context context) {
-		GameDbSchema.createIfMissing(context, GlobalConstant.DB_NAME);
-		return FinalDb.create(context, GlobalConstant.DB_NAME);
+	public static FinalDb open() {
+		return ((MainApplication) RuntimeEnvironment.getApplication()).getDBInstance();
 	}
 
 	/** insert(db, "bingzhong", "id", "1", "name", "野蛮人"): columns and values in turn. */

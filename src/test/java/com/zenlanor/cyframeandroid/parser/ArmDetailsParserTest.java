@@ -26,7 +26,6 @@ import java.util.Map;
 
 /** The unit detail's parser on rows written into the game database. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ArmDetailsParserTest {
 
 	private Context context;
@@ -35,7 +34,7 @@ public class ArmDetailsParserTest {
 	@Before
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
-		db = GameDb.open(context);
+		db = GameDb.open();
 	}
 
 	private Map<String, Object> parse(String id) {
