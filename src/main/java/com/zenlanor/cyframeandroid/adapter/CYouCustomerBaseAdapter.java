@@ -36,6 +36,11 @@ public abstract class CYouCustomerBaseAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void removeItem(int position) {
+		mList.remove(position);
+		notifyDataSetChanged();
+	}
+
 	public void clearAll() {
 		if (mList != null) {
 			mList.clear();
