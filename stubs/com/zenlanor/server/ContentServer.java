@@ -33,6 +33,7 @@ public class ContentServer {
 		return new Module[] {
 			new PlayersModule(),
 			new FormsModule(),
+			new HomeModule(),
 		};
 	}
 
