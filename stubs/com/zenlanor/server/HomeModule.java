@@ -73,10 +73,14 @@ public class HomeModule implements ContentServer.Module {
 			JSONObject form = image.has("formationId") ? formation(image.getInt("formationId")) : null;
 			if (form != null) {
 				Map<String, Object> formation = new LinkedHashMap<String, Object>();
-				for (String field : new String[] { "id", "name", "level", "createTime" }) {
+				for (String field : new String[] { "id", "name", "createTime", "level", "commentCount" }) {
 					formation.put(field, form.get(field));
 				}
+				formation.put("topicId", String.valueOf(FormsModule.TOPIC_BASE + form.getInt("id")));
 				formation.put("contentUrl", server.root() + "formation/files/" + form.getInt("id") + ".txt");
+				if (form.has("image")) {
+					formation.put("imageUrl", server.root() + "formation/files/" + form.getString("image"));
+				}
 				row.put("formation", formation);
 			}
 			rows.add(row);

@@ -14,11 +14,13 @@ import android.widget.LinearLayout;
 
 import com.telnovel.game.logic.PageCtrl;
 import com.zenlanor.cyframeandroid.BaseActivity;
+import com.zenlanor.cyframeandroid.bean.FormationEntity;
 import com.zenlanor.cyframeandroid.bean.Update;
 import com.zenlanor.cyframeandroid.fragment.MenuFragment;
 import com.zenlanor.cyframeandroid.parser.HomeImagesParser;
 import com.zenlanor.cyframeandroid.parser.MainCountParser;
 import com.zenlanor.cyframeandroid.util.GlobalConstant;
+import com.zenlanor.cyframeandroid.util.JsonUtil;
 import com.zenlanor.cyframeandroid.util.NetUtilTools;
 import com.zenlanor.cyframeandroid.util.SPUtil;
 import com.zenlanor.cyframeandroid.util.ToastUtils;
@@ -125,7 +127,13 @@ public class MainHome {
 			intent.putExtra("newsid", ((Number) image.get("newsId")).intValue());
 			break;
 		case GlobalConstant.IMAGE_ZHENXING:
-			intent.setClassName(activity, "com.zenlanor.cyframeandroid.FormShareListActivity");
+			if (image.get("formation") != null) {
+				intent.setClassName(activity, "com.zenlanor.cyframeandroid.FormationSimulationActivity");
+				intent.putExtra("formationType", 1);
+				intent.putExtra("formationDataSource", JsonUtil.map2bean((Map<String, Object>) image.get("formation"), FormationEntity.class));
+			} else {
+				intent.setClassName(activity, "com.zenlanor.cyframeandroid.FormShareListActivity");
+			}
 			break;
 		case GlobalConstant.IMAGE_URL:
 			intent.setClassName(activity, "com.telnovel.game.WebViewActivity");

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenlanor.cyframeandroid.bean.FormationEntity;
 import com.zenlanor.cyframeandroid.util.GlobalConstant;
 import com.zenlanor.server.ContentServer;
 import com.zenlanor.server.TestServer;
@@ -101,10 +102,11 @@ public class MainHomeTest {
 		Files.write(new File(home, "a.png").toPath(), new byte[] { 1 });
 		write("home/images.json", "[{\"image\":\"a.png\",\"type\":1,\"newsId\":7},"
 				+ "{\"image\":\"a.png\",\"type\":4,\"url\":\"http://127.0.0.1/page\"},"
-				+ "{\"image\":\"a.png\",\"type\":3}]");
+				+ "{\"image\":\"a.png\",\"type\":3},{\"image\":\"a.png\",\"type\":3,\"formationId\":5}]");
+		write("forms/forms.json", "[{\"id\":5,\"name\":\"阵一\",\"createTime\":1,\"level\":9,\"commentCount\":0}]");
 		final MainActivity a = launch(new Intent());
 		final ViewGroup images = (ViewGroup) a.findViewById(R.id.homeImagesLl);
-		TestServer.waitFor(() -> images.getChildCount() == 3);
+		TestServer.waitFor(() -> images.getChildCount() == 4);
 		assertEquals(View.VISIBLE, images.getVisibility());
 
 		images.getChildAt(0).performClick();
@@ -118,6 +120,12 @@ public class MainHomeTest {
 		images.getChildAt(2).performClick();
 		assertEquals("com.zenlanor.cyframeandroid.FormShareListActivity",
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		images.getChildAt(3).performClick();
+		Intent simulator = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.zenlanor.cyframeandroid.FormationSimulationActivity", simulator.getComponent().getClassName());
+		FormationEntity shared = (FormationEntity) simulator.getSerializableExtra("formationDataSource");
+		assertEquals(server.root() + "formation/files/5.txt", shared.getContentUrl());
+		assertEquals(9, shared.getLevel());
 	}
 
 	private void serverDatabase(String version) throws Exception {
