@@ -1,5 +1,6 @@
-// Stand-in content server, home part: the counts of news (and shared formations) new since the
-// app's last look, the home images, the game database's version and file, the app's version.
+// Stand-in content server, home part: the counts of news (news/news.json, by newsDate and
+// newsKind) and shared formations (forms/forms.json) new since the app's last look, the home
+// images, the game database's version and file, the app's version.
 // Kept in <data>/home: images.json (a list of {image, type, newsId | url | formationId}, the
 // image files beside it), db.db with its version in db.txt, apk.json ({version, message, file},
 // the file beside it). Files are served under home/files/.
@@ -13,12 +14,19 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class HomeModule implements ContentServer.Module {
+
+	/** The news badge's key: the news list shows every article. */
+	private static final String XINWEN = "225555";
+	/** The keys of the formation levels' news (newsKind 4 to 10), as StrategyFormationActivity clears them. */
+	private static final String[] LEVELS = { "225626", "225627", "225628", "225629", "225630", "225631", "225668" };
+	private static final SimpleDateFormat DATE = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	private ContentServer server;
 	private File dir;
@@ -37,23 +45,33 @@ public class HomeModule implements ContentServer.Module {
 		});
 	}
 
-	/** startTime: the app's last look (ms, from the previous answer); none counts everything. */
-	private Object count(ContentServer.Request r) throws Exception {
+	/**
+	 * startTime: the app's last look (ms, from the previous answer); none counts everything. An
+	 * article counts for the news badge, and for its formation level's (newsKind 4 to 10) or its
+	 * own newsKind's key (e.g. a video category's).
+	 */
+	private synchronized Object count(ContentServer.Request r) throws Exception {
 		long since = r.param("startTime") == null || r.param("startTime").isEmpty() ? 0 : Long.parseLong(r.param("startTime"));
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
-		String now = String.valueOf(System.currentTimeMillis());
+		long now = System.currentTimeMillis();
 		for (JSONObject news : list(new File(server.dataDir(), "news/news.json"))) {
-			if (news.optLong("time") > since) {
-				String kind = news.optString("kind");
-				data.put(kind, (data.containsKey(kind) ? (Integer) data.get(kind) : 0) + 1);
+			long time = DATE.parse(news.getString("newsDate")).getTime();
+			if (time > since && time <= now) {
+				int kind = news.optInt("newsKind");
+				add(data, XINWEN);
+				if (kind >= 4 && kind <= 10) {
+					add(data, LEVELS[kind - 4]);
+				} else if (kind > 10 && !String.valueOf(kind).equals(XINWEN)) {
+					add(data, String.valueOf(kind));
+				}
 			}
 		}
 		int shares = 0;
 		for (JSONObject form : list(new File(server.dataDir(), "forms/forms.json"))) {
-			shares += form.optLong("createTime") > since ? 1 : 0;
+			shares += form.optLong("createTime") > since && form.optLong("createTime") <= now ? 1 : 0;
 		}
 		data.put("fromshare", shares);
-		data.put("startTime", now);
+		data.put("startTime", String.valueOf(now));
 		return ContentServer.reply(0, "", data);
 	}
 
@@ -139,6 +157,10 @@ public class HomeModule implements ContentServer.Module {
 			}
 		}
 		return null;
+	}
+
+	private static void add(Map<String, Object> counts, String key) {
+		counts.put(key, (counts.containsKey(key) ? (Integer) counts.get(key) : 0) + 1);
 	}
 
 	private static List<JSONObject> list(File file) throws IOException, JSONException {

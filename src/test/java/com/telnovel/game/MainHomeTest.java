@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** The home screen's server parts: counters, home images, game-database and app updates. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,24 +79,27 @@ public class MainHomeTest {
 		return badge.getVisibility() == View.VISIBLE ? ((TextView) badge).getText().toString() : null;
 	}
 
+	private static String news(int id, int kind, String date) {
+		return "{\"newsId\":" + id + ",\"newsKind\":" + kind + ",\"newsTitle\":\"N" + id + "\",\"newsDate\":\"" + date + "\"}";
+	}
+
 	@Test
 	public void badgesShowTheNewsTheServerCountedSinceTheLastLook() throws Exception {
-		long now = System.currentTimeMillis();
-		write("news/news.json", "[{\"kind\":\"" + GlobalConstant.XINWEN + "\",\"time\":" + now + "},"
-				+ "{\"kind\":\"" + GlobalConstant.XINWEN + "\",\"time\":" + (now - 1000) + "},"
-				+ "{\"kind\":\"" + GlobalConstant.ZHANSHU + "\",\"time\":" + now + "},"
-				+ "{\"kind\":\"" + GlobalConstant.SIBEN + "\",\"time\":" + now + "}]");
+		String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60000));
+		write("news/news.json", "[" + news(1, 1, today) + "," + news(2, 4, today) + ","
+				+ news(3, Integer.parseInt(GlobalConstant.ZHANSHU), today) + "]");
 		final MainActivity a = launch(new Intent());
-		TestServer.waitFor(() -> "2".equals(badge(a, R.id.newsLl)));
+		TestServer.waitFor(() -> "3".equals(badge(a, R.id.newsLl)));
 		assertEquals("1", badge(a, R.id.videoLl));
 		assertEquals("1", badge(a, R.id.formLl));
+		assertEquals(1, prefs.getInt(GlobalConstant.SIBEN, 0));
 
 		// The next look counts only what came since: nothing, so the counters stay.
 		final String lastLook = prefs.getString(GlobalConstant.Main.STARTTIME, null);
 		final MainActivity again = launch(new Intent());
 		TestServer.waitFor(() -> !lastLook.equals(prefs.getString(GlobalConstant.Main.STARTTIME, null)));
-		assertEquals(2, prefs.getInt(GlobalConstant.XINWEN, 0));
-		assertEquals("2", badge(again, R.id.newsLl));
+		assertEquals(3, prefs.getInt(GlobalConstant.XINWEN, 0));
+		assertEquals("3", badge(again, R.id.newsLl));
 	}
 
 	@Test
