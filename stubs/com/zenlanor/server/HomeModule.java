@@ -81,7 +81,6 @@ public class HomeModule implements ContentServer.Module {
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			row.put("imageUrl", server.root() + "home/files/" + image.getString("image"));
 			row.put("type", image.getInt("type"));
-			row.put("title", image.optString("title"));
 			if (image.has("newsId")) {
 				row.put("newsId", image.getInt("newsId"));
 			}

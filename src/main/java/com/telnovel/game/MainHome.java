@@ -103,7 +103,6 @@ public class MainHome {
 		for (final Map<String, Object> image : images) {
 			ImageView iv = new ImageView(activity);
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			iv.setContentDescription(String.valueOf(image.get("title")));
 			activity.mHeadBitmap.display(iv, (String) image.get("imageUrl"));
 			iv.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -117,7 +116,7 @@ public class MainHome {
 	}
 
 	/** The article (news or video), the shared formation in the simulator (else the shared list), or the web page. */
-	void openImage(Map<String, Object> image) {
+	private void openImage(Map<String, Object> image) {
 		Intent intent = new Intent();
 		switch (((Number) image.get("type")).intValue()) {
 		case GlobalConstant.IMAGE_NEWS:
