@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenlanor.cyframeandroid.bean.FormationEntity;
 import com.zenlanor.cyframeandroid.util.GlobalConstant;
 import com.zenlanor.server.ContentServer;
 import com.zenlanor.server.TestServer;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** The home screen's server parts: counters, home images, game-database and app updates. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,24 +79,27 @@ public class MainHomeTest {
 		return badge.getVisibility() == View.VISIBLE ? ((TextView) badge).getText().toString() : null;
 	}
 
+	private static String news(int id, int kind, String date) {
+		return "{\"newsId\":" + id + ",\"newsKind\":" + kind + ",\"newsTitle\":\"N" + id + "\",\"newsDate\":\"" + date + "\"}";
+	}
+
 	@Test
 	public void badgesShowTheNewsTheServerCountedSinceTheLastLook() throws Exception {
-		long now = System.currentTimeMillis();
-		write("news/news.json", "[{\"kind\":\"" + GlobalConstant.XINWEN + "\",\"time\":" + now + "},"
-				+ "{\"kind\":\"" + GlobalConstant.XINWEN + "\",\"time\":" + (now - 1000) + "},"
-				+ "{\"kind\":\"" + GlobalConstant.ZHANSHU + "\",\"time\":" + now + "},"
-				+ "{\"kind\":\"" + GlobalConstant.SIBEN + "\",\"time\":" + now + "}]");
+		String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60000));
+		write("news/news.json", "[" + news(1, 1, today) + "," + news(2, 4, today) + ","
+				+ news(3, Integer.parseInt(GlobalConstant.ZHANSHU), today) + "]");
 		final MainActivity a = launch(new Intent());
-		TestServer.waitFor(() -> "2".equals(badge(a, R.id.newsLl)));
+		TestServer.waitFor(() -> "3".equals(badge(a, R.id.newsLl)));
 		assertEquals("1", badge(a, R.id.videoLl));
 		assertEquals("1", badge(a, R.id.formLl));
+		assertEquals(1, prefs.getInt(GlobalConstant.SIBEN, 0));
 
 		// The next look counts only what came since: nothing, so the counters stay.
 		final String lastLook = prefs.getString(GlobalConstant.Main.STARTTIME, null);
 		final MainActivity again = launch(new Intent());
 		TestServer.waitFor(() -> !lastLook.equals(prefs.getString(GlobalConstant.Main.STARTTIME, null)));
-		assertEquals(2, prefs.getInt(GlobalConstant.XINWEN, 0));
-		assertEquals("2", badge(again, R.id.newsLl));
+		assertEquals(3, prefs.getInt(GlobalConstant.XINWEN, 0));
+		assertEquals("3", badge(again, R.id.newsLl));
 	}
 
 	@Test
@@ -101,10 +107,11 @@ public class MainHomeTest {
 		Files.write(new File(home, "a.png").toPath(), new byte[] { 1 });
 		write("home/images.json", "[{\"image\":\"a.png\",\"type\":1,\"newsId\":7},"
 				+ "{\"image\":\"a.png\",\"type\":4,\"url\":\"http://127.0.0.1/page\"},"
-				+ "{\"image\":\"a.png\",\"type\":3}]");
+				+ "{\"image\":\"a.png\",\"type\":3},{\"image\":\"a.png\",\"type\":3,\"formationId\":5}]");
+		write("forms/forms.json", "[{\"id\":5,\"name\":\"阵一\",\"createTime\":1,\"level\":9,\"commentCount\":0}]");
 		final MainActivity a = launch(new Intent());
 		final ViewGroup images = (ViewGroup) a.findViewById(R.id.homeImagesLl);
-		TestServer.waitFor(() -> images.getChildCount() == 3);
+		TestServer.waitFor(() -> images.getChildCount() == 4);
 		assertEquals(View.VISIBLE, images.getVisibility());
 
 		images.getChildAt(0).performClick();
@@ -118,6 +125,12 @@ public class MainHomeTest {
 		images.getChildAt(2).performClick();
 		assertEquals("com.zenlanor.cyframeandroid.FormShareListActivity",
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		images.getChildAt(3).performClick();
+		Intent simulator = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.zenlanor.cyframeandroid.FormationSimulationActivity", simulator.getComponent().getClassName());
+		FormationEntity shared = (FormationEntity) simulator.getSerializableExtra("formationDataSource");
+		assertEquals(server.root() + "formation/files/5.txt", shared.getContentUrl());
+		assertEquals(9, shared.getLevel());
 	}
 
 	private void serverDatabase(String version) throws Exception {
