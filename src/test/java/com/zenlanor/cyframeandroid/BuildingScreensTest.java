@@ -41,7 +41,7 @@ public class BuildingScreensTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		db = GameDb.open(app);
+		db = GameDb.open();
 	}
 
 	private <T extends Activity> T start(Class<T> screen, String id, String name) {
