@@ -52,11 +52,10 @@ public class WheelView extends LinearLayout {
 		}
 		int first = currentItem - visibleItems / 2;
 		for (int i = 0; i < visibleItems; i++) {
-			View row = viewAdapter.getItem(first + i, null, this);
-			if (row == null) {
-				row = new View(getContext());
-			}
-			row.setSelected(first + i == currentItem);
+			int index = first + i;
+			View row = index >= 0 && index < viewAdapter.getItemsCount() ? viewAdapter.getItem(index, null, this)
+					: new View(getContext());
+			row.setSelected(index == currentItem);
 			addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 		}
 	}

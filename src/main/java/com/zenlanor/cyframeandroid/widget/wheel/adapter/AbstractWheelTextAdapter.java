@@ -27,11 +27,8 @@ public abstract class AbstractWheelTextAdapter {
 
 	protected abstract CharSequence getItemText(int index);
 
-	/** The row for index, or null outside 0..getItemsCount()-1. */
+	/** The row for index (0..getItemsCount()-1). */
 	public View getItem(int index, View convertView, ViewGroup parent) {
-		if (index < 0 || index >= getItemsCount()) {
-			return null;
-		}
 		View view = convertView != null ? convertView : inflater.inflate(itemResourceId, parent, false);
 		TextView text = null;
 		if (itemTextResourceId != 0) {
