@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class CYouCustomerBaseAdapter<T> extends BaseAdapter {
 
 	protected Activity mContext;
-	protected List<T> mList;
+	protected List<T> mList = new ArrayList<T>();
 
 	public CYouCustomerBaseAdapter(Activity context) {
 		mContext = context;
@@ -33,6 +33,11 @@ public abstract class CYouCustomerBaseAdapter<T> extends BaseAdapter {
 			mList = new ArrayList<T>();
 		}
 		mList.addAll(list);
+		notifyDataSetChanged();
+	}
+
+	public void removeItem(int index) {
+		mList.remove(index);
 		notifyDataSetChanged();
 	}
 
