@@ -31,8 +31,10 @@ public class ContentServer {
 	/** The areas' endpoints: one line each, e.g. {@code new NewsModule(),}. */
 	static Module[] modules() {
 		return new Module[] {
+			new NewsModule(),
 			new PlayersModule(),
 			new FormsModule(),
+			new HomeModule(),
 		};
 	}
 

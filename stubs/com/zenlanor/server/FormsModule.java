@@ -1,8 +1,9 @@
-// Stand-in content server, formation part: what players share from the simulator (formation/share.do),
-// the shared list with its filters, praise (one per device and formation), comments and the count
-// of new shares. Kept in <data>/forms: forms.json (the shared formations), <id>.txt and <id>.png
-// (each one's content and picture, served at the URLs the list gives) and refused.txt (words a
-// shared name may not contain, one a line).
+// Stand-in content server, formation part: what players share from the simulator
+// (formation/share.do), the shared list with its filters, praise (one per device and formation),
+// comments (posted to the formation's comment thread) and the count of new shares. Kept in
+// <data>/forms: forms.json (the shared formations), <id>.txt and <id>.png (each one's content and
+// picture, served at the URLs the list gives) and refused.txt (words a shared name or a comment
+// may not contain, one a line).
 package com.zenlanor.server;
 
 import org.json.JSONArray;
@@ -11,6 +12,10 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -90,7 +95,6 @@ public class FormsModule implements ContentServer.Module {
 		form.put("praiseCount", 0);
 		form.put("commentCount", 0);
 		form.put("praisedBy", new JSONArray());
-		form.put("comments", new JSONArray());
 		Files.write(new File(dir, id + ".txt").toPath(), content);
 		byte[] image = r.files.get("image");
 		if (image != null && image.length > 0) {
@@ -166,8 +170,12 @@ public class FormsModule implements ContentServer.Module {
 		return ContentServer.reply(0, "点赞成功", data);
 	}
 
-	private synchronized Object comment(ContentServer.Request r) throws Exception {
-		JSONObject form = find(r.param("id"));
+	/** A comment goes to the formation's thread in the comment threads (as the comment screen posts it). */
+	private Object comment(ContentServer.Request r) throws Exception {
+		JSONObject form;
+		synchronized (this) {
+			form = find(r.param("id"));
+		}
 		String content = r.param("content");
 		if (form == null || content == null || content.trim().length() == 0) {
 			return ContentServer.reply(1, form == null ? "阵型不存在" : "评论内容不能为空", null);
@@ -175,10 +183,17 @@ public class FormsModule implements ContentServer.Module {
 		if (isRefused(content)) {
 			return ContentServer.reply(5052, "评论含有敏感词", null);
 		}
-		form.getJSONArray("comments").put(new JSONObject().put("content", content.trim())
-				.put("time", System.currentTimeMillis()));
-		form.put("commentCount", form.getJSONArray("comments").length());
-		save();
+		HttpURLConnection post = (HttpURLConnection) new URL(server.root() + "comment/post.do").openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(("channelId=cr&newsId=" + (TOPIC_BASE + form.getInt("id")) + "&content="
+				+ URLEncoder.encode(content.trim(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		if (post.getResponseCode() != 200 || new JSONObject(read(post.getInputStream())).getInt("status") != 0) {
+			return ContentServer.reply(1, "评论失败", null);
+		}
+		synchronized (this) {
+			form.put("commentCount", form.getInt("commentCount") + 1);
+			save();
+		}
 		return ContentServer.reply(0, "评论成功", null);
 	}
 
@@ -214,6 +229,12 @@ public class FormsModule implements ContentServer.Module {
 
 	private static String read(File file) throws IOException {
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+	}
+
+	private static String read(InputStream in) throws IOException {
+		try (InputStream stream = in) {
+			return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** A whole number from a request value ("3", "3.0"); 0 when it is none. */

@@ -36,8 +36,8 @@ public abstract class CYouCustomerBaseAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void removeItem(int index) {
-		mList.remove(index);
+	public void removeItem(int position) {
+		mList.remove(position);
 		notifyDataSetChanged();
 	}
 
