@@ -159,7 +159,7 @@ public class MainHomeTest {
 		launch(push);
 		TestServer.waitFor(() -> "游戏数据已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(MainApplication.getInstance().getDBInstance()
-				.findDbModelListBySQL("select name from sqlite_master where name = 'bingzhong'").isEmpty());
+				.findDbModelListBySQL("select name from bingzhong").isEmpty());
 		assertEquals("1.0.60", prefs.getString(GlobalConstant.LIBVERSION, null));
 	}
 
