@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telnovel.game.CommentInputActivity;
@@ -119,6 +120,50 @@ public class PlayersTeamsTest {
 				? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE;
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the picker of a field and picks its entry at position. */
+	private static void pick(Activity a, int field, int position) {
+		a.findViewById(field).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		((ListView) popup.getContentView().findViewById(R.id.dataLv)).performItemClick(null, position, position);
+		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void teamRecruitmentRegistersATeamAndFindsTheTeamsAPlayerCanJoin() throws Exception {
+		start("teams", new JSONArray().put(team(2, "other", "强队", "Q")).put(
+				row(1, "other", "name", "大队", "peopleNum", "50", "requireMedal", "3000", "tag", "D", "remark", "")));
+		SearchTeamActivity search = launch(SearchTeamActivity.class, new Intent());
+		search.findViewById(R.id.teamRegTV).performClick();
+		TeamRegistrationActivity register = launch(TeamRegistrationActivity.class, shadowOf(search).getNextStartedActivity());
+		register.findViewById(R.id.btn_login).performClick();
+		assertEquals("队名不能为空！", toast());
+		((TextView) register.findViewById(R.id.et_login_name)).setText("新队");
+		((TextView) register.findViewById(R.id.et_login_tag)).setText("Q");
+		register.findViewById(R.id.btn_login).performClick();
+		TestServer.waitFor(() -> "该标签战队已存在".equals(toast()));
+		assertFalse(register.isFinishing());
+		((TextView) register.findViewById(R.id.et_login_tag)).setText("N");
+		register.findViewById(R.id.btn_login).performClick();
+		TestServer.waitFor(register::isFinishing);
+		assertEquals("提交成功！", toast());
+		assertEquals(me, stored("teams").getJSONObject(0).getString("imei"));
+
+		assertEquals("50", text(search, R.id.peoplecount_choose));
+		pick(search, R.id.medalscount_choose, 1);
+		assertEquals("400", text(search, R.id.medalscount_choose));
+		search.findViewById(R.id.searchTeamTV).performClick();
+		SearchTeamListActivity found = launch(SearchTeamListActivity.class, shadowOf(search).getNextStartedActivity());
+		CYouPullToRefreshListView list = (CYouPullToRefreshListView) found.findViewById(R.id.cardsLv);
+		TestServer.waitFor(() -> rows(list) == 2);
+		assertTrue(list.isLast());
+		list.performItemClick(null, 2, 0);
+		TeamDetailActivity detail = launch(TeamDetailActivity.class, shadowOf(found).getNextStartedActivity());
+		assertEquals("强队", text(detail, R.id.tv_login_name));
+		assertEquals("400", text(detail, R.id.tv_login_requrie_medal));
+		assertEquals("Q", text(detail, R.id.tv_login_tag));
 	}
 
 	@Test
