@@ -274,15 +274,16 @@ public class PlayersTeamsTest {
 	}
 
 	@Test
-	public void commentThreadListsItsCommentsAndPostsTheWrittenOne() throws Exception {
-		start("comments", new JSONArray().put(row(1, "x", "channelId", "cr", "newsId", "8", "content", "别的帖子"))
-				.put(row(2, "x", "channelId", "cr", "newsId", "7", "content", "第一条")));
-		CommentListActivity thread = launch(CommentListActivity.class, new Intent().putExtra("changyanId", 7));
-		CYouPullToRefreshListView list = (CYouPullToRefreshListView) thread.findViewById(R.id.comment_list);
+	public void recruitmentCommentThreadListsItsCommentsAndPostsTheWrittenOne() throws Exception {
+		start("comments", new JSONArray().put(row(1, "x", "channelId", "cr", "newsId", "90002", "content", "找人"))
+				.put(row(2, "x", "channelId", "cr", "newsId", "90001", "content", "第一条"))
+				.put(row(3, "x", "channelId", "cr", "newsId", "7", "content", "阵型评论")));
+		SearchTeamActivity host = launch(SearchTeamActivity.class, new Intent());
+		CYouPullToRefreshListView list = (CYouPullToRefreshListView) host.findViewById(R.id.comment_list);
 		TestServer.waitFor(() -> rows(list) == 1);
 
-		thread.findViewById(R.id.comment_write).performClick();
-		Intent write = shadowOf(thread).getNextStartedActivityForResult().intent;
+		host.findViewById(R.id.comment_write).performClick();
+		Intent write = shadowOf(host).getNextStartedActivityForResult().intent;
 		CommentInputActivity input = launch(CommentInputActivity.class, write);
 		input.findViewById(R.id.comment_send).performClick();
 		assertEquals("评论内容不能为空", toast());
@@ -290,12 +291,17 @@ public class PlayersTeamsTest {
 		((TextView) input.findViewById(R.id.comment_input)).setText(" 好帖 ");
 		input.findViewById(R.id.comment_send).performClick();
 		assertTrue(input.isFinishing());
-		assertEquals(1, shadowOf(input).getResultCode());
 
-		shadowOf(thread).receiveResult(write, 1, shadowOf(input).getResultIntent());
+		shadowOf(host).receiveResult(write, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
 		TestServer.waitFor(() -> rows(list) == 2);
 		assertEquals("评论成功", toast());
 		View newest = list.getAdapter().getView(1, null, list);
 		assertEquals("好帖", ((TextView) newest.findViewById(R.id.comment_content)).getText().toString());
+
+		CommentListActivity thread = launch(CommentListActivity.class, new Intent().putExtra("changyanId", 7));
+		CYouPullToRefreshListView shown = (CYouPullToRefreshListView) thread.findViewById(R.id.comment_list);
+		TestServer.waitFor(() -> rows(shown) == 1);
+		View only = shown.getAdapter().getView(1, null, shown);
+		assertEquals("阵型评论", ((TextView) only.findViewById(R.id.comment_content)).getText().toString());
 	}
 }
