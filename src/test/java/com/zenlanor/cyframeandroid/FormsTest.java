@@ -1,6 +1,7 @@
 package com.zenlanor.cyframeandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import com.telnovel.game.util.ExtraDBUtil;
 import com.zenlanor.cyframeandroid.bean.FormationEntity;
-import com.zenlanor.cyframeandroid.coc.util.COCUtil;
 import com.zenlanor.cyframeandroid.util.GlobalConstant;
 import com.zenlanor.server.ContentServer;
 import com.zenlanor.server.TestServer;
@@ -188,7 +188,7 @@ public class FormsTest {
 	}
 
 	@Test
-	public void sharingASavedFormationAsksANewNameForARefusedOne() throws Exception {
+	public void aSavedFormationIsSharedOnceAfterARefusedNameAndOpensForEditing() throws Exception {
 		startServer("坏");
 		FormationEntity e = saveLocal("坏阵", 6, 2);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormationSimulationActivity.class)
@@ -209,6 +209,17 @@ public class FormsTest {
 		assertEquals(JS, new String(Files.readAllBytes(new File(tmp.getRoot(), "forms/1.txt").toPath()), StandardCharsets.UTF_8));
 		assertTrue(new File(tmp.getRoot(), "forms/1.png").length() > 0);
 		toast(() -> click(a, R.id.tv_formation_right), "该阵型已经分享！");
+
+		click(a, R.id.ibtn_formation_edit);
+		WebView web = (WebView) a.findViewById(R.id.wv_form_simulation);
+		assertEquals("file:///android_asset/coc/coc.html", shadowOf(web).getLastLoadedUrl());
+		Object coc = shadowOf(web).getJavascriptInterface("coc");
+		assertEquals(true, bridge(coc, "getEndCocMap"));
+		assertEquals("[[1,2,\"b\"]]", bridge(coc, "getEndCocMapData"));
+		assertEquals(6, bridge(coc, "getLevel"));
+		a.onBackPressed();
+		assertEquals("确定要退出并放弃阵型模拟吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
