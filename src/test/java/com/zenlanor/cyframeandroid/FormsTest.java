@@ -266,7 +266,7 @@ public class FormsTest {
 
 	@SuppressWarnings("unchecked")
 	@Test
-	public void shareListFiltersByLevelAndWeekAndPraisesFromTheRow() throws Exception {
+	public void shareListFiltersByLevelAndWeekAndPraisesAndCommentsFromTheRow() throws Exception {
 		startServer("", new Object[] { 1, "甲", 5, 0 }, new Object[] { 2, "乙", 4, 0 }, new Object[] { 3, "丙", 5, 10 });
 		FormShareListActivity a = Robolectric.buildActivity(FormShareListActivity.class).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.cardsLv);
@@ -287,6 +287,8 @@ public class FormsTest {
 		toast(() -> row.findViewById(R.id.leftpraiseLl).performClick(), "点赞成功");
 		assertEquals("1", ((TextView) row.findViewById(R.id.leftpraiseTv)).getText().toString());
 		toast(() -> row.findViewById(R.id.leftpraiseLl).performClick(), "您已经点过赞了");
+		row.findViewById(R.id.leftcommentLl).performClick();
+		assertEquals(80001, shadowOf(a).getNextStartedActivity().getIntExtra("changyanId", 0));
 	}
 
 	@Test
