@@ -144,6 +144,26 @@ public class BuildingScreensTest {
 	}
 
 	@Test
+	public void defenseRowReusedForAnotherLevelShowsOnlyThatLevelsCosts() {
+		building("8", "加农炮", "1");
+		GameDb.insert(db, "jianzhu_level", "parentid", "8", "levle", "1", "zdmj", "3x3", "sxdbydj", "1", "jzsjsj", "1分钟",
+				"jzsxzyjb", "250", "xlfy", "40", "ts", "");
+		GameDb.insert(db, "jianzhu_level", "parentid", "8", "levle", "2", "zdmj", "3x3", "sxdbydj", "2", "jzsjsj", "2分钟",
+				"jzsxzyjb", "500", "tchfljy", "300", "ts", "");
+		GameDb.insert(db, "jianzhu_level", "parentid", "8", "levle", "3", "zdmj", "3x3", "sxdbydj", "3", "jzsjsj", "3分钟",
+				"jzsxzyjb", "900", "jzsxzyljy", "100", "ts", "");
+		ListView list = (ListView) start(DefenseDetailsActivity.class, "8", "加农炮").findViewById(R.id.list);
+		View v = row(list, 2);
+		assertTrue(texts(v), texts(v).contains("修理费用|40|"));
+		v = list.getAdapter().getView(3, v, list);
+		assertTrue(texts(v), texts(v).contains(app.getString(R.string.list_item_rearm_cost) + "|300|"));
+		v = list.getAdapter().getView(4, v, list);
+		assertTrue(texts(v), !texts(v).contains("300|") && texts(v).contains("100|"));
+		v = list.getAdapter().getView(2, v, list);
+		assertTrue(texts(v), !texts(v).contains("100|") && texts(v).contains("40|"));
+	}
+
+	@Test
 	public void resourceAndOtherTablesShowTheirLabelledCosts() {
 		building("9", "金矿", "1", "2");
 		GameDb.insert(db, "jianzhu_level", "parentid", "9", "levle", "1", "zdmj", "3x3", "smz", "400", "hdjy", "0", "sxdbydj", "1",

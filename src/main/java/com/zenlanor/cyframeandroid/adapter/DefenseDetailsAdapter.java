@@ -224,6 +224,9 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 		List<SwitchImageTextBean> lt4 = mData.get(position).getDownData();
 		switch (lt4.size()) {
 		case 4:
+			// a row reused from a five-entry level drops that level's extra cost
+			holder.tv10.setVisibility(View.GONE);
+			holder.fillTv.setVisibility(View.GONE);
 			holder.tv7.setText(lt4.get(0).getContent().toString());
 			holder.tv8.setText(lt4.get(1).getContent().toString());
 			if (lt4.get(1).getType() != -1) {
@@ -262,9 +265,10 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 
 			}
 			break;
-		// In the five-entry form, index 3 is not shown. Index 4 fills tv10, and its title, when
-		// not blank, fills fillTv.
+		// In the five-entry form, index 3 is not shown. Index 4 fills tv10, and fillTv shows its
+		// title, or the re-arm label when it has none.
 		case 5:
+			holder.tv13.setVisibility(View.GONE);
 			holder.tv7.setText(lt4.get(0).getContent().toString());
 
 			holder.tv8.setText(lt4.get(1).getContent().toString());
@@ -292,6 +296,8 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 			if (!StringUtils.isBlankAndEmpty(lt4.get(4).getTitleName()
 					.toString())) {
 				holder.fillTv.setText(lt4.get(4).getTitleName().toString());
+			} else {
+				holder.fillTv.setText(R.string.list_item_rearm_cost);
 			}
 
 			if (lt4.get(4).getType() != -1) {
