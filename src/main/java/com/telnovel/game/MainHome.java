@@ -17,8 +17,7 @@ import com.zenlanor.cyframeandroid.BaseActivity;
 import com.zenlanor.cyframeandroid.bean.FormationEntity;
 import com.zenlanor.cyframeandroid.bean.Update;
 import com.zenlanor.cyframeandroid.fragment.MenuFragment;
-import com.zenlanor.cyframeandroid.parser.HomeImagesParser;
-import com.zenlanor.cyframeandroid.parser.MainCountParser;
+import com.zenlanor.cyframeandroid.service.COCService;
 import com.zenlanor.cyframeandroid.util.GlobalConstant;
 import com.zenlanor.cyframeandroid.util.JsonUtil;
 import com.zenlanor.cyframeandroid.util.NetUtilTools;
@@ -71,7 +70,7 @@ public class MainHome {
 		post(R.string.server_main_count, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String json) {
-				Map<String, Object> counts = new MainCountParser().parseJSON(json);
+				Map<String, Object> counts = new COCService().getMainCount(json);
 				if (counts == null) {
 					return;
 				}
@@ -89,7 +88,7 @@ public class MainHome {
 		post(R.string.server_main_images, params(), new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String json) {
-				Map<String, Object> data = new HomeImagesParser().parseJSON(json);
+				Map<String, Object> data = new COCService().getMainAdvList(json);
 				if (data != null && data.get("list") != null) {
 					showImages((List<Map<String, Object>>) data.get("list"));
 				}

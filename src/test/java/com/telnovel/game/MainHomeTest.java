@@ -14,15 +14,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.zenlanor.cyframeandroid.ArmActivity;
 import com.zenlanor.cyframeandroid.bean.FormationEntity;
 import com.zenlanor.cyframeandroid.util.GlobalConstant;
 import com.zenlanor.server.ContentServer;
 import com.zenlanor.server.TestServer;
 import com.zenlanor.strategy.cr.R;
-
-import net.tsz.afinal.FinalDb;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,10 +144,12 @@ public class MainHomeTest {
 	@Test
 	public void aNewerDatabaseOnTheServerReplacesTheAppsOne() throws Exception {
 		serverDatabase("1.0.60");
-		FinalDb db = MainApplication.getInstance().getDBInstance();
+		MainApplication.getInstance().getDBInstance();
 		launch(new Intent());
 		TestServer.waitFor(() -> "1.0.60".equals(prefs.getString(GlobalConstant.LIBVERSION, null)));
-		assertEquals("测试兵", db.findDbModelListBySQL("select name from bingzhong").get(0).getString("name"));
+		GridView units = (GridView) Robolectric.setupActivity(ArmActivity.class).findViewById(R.id.groupGv);
+		assertEquals(1, units.getAdapter().getCount());
+		assertEquals("测试兵", ((TextView) units.getAdapter().getView(0, null, units).findViewById(R.id.picTv)).getText().toString());
 		assertFalse(RuntimeEnvironment.getApplication().getDatabasePath(GlobalConstant.DB_NAME_TEMP).exists());
 	}
 
