@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -92,7 +93,11 @@ public class PlayersTeamsTest {
 		}
 	}
 
+	/** Starts the screen an intent names (a new intent: the given type). */
 	private static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		if (intent.getComponent() != null) {
+			assertEquals(type.getName(), intent.getComponent().getClassName());
+		}
 		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
 	}
 
@@ -167,9 +172,15 @@ public class PlayersTeamsTest {
 	}
 
 	@Test
-	public void myPlayersListOnlyThisDevicesEntriesAndDeleteTheCheckedOnesAfterConfirming() throws Exception {
+	public void hubLeadsToMyPlayersWhichListOnlyThisDevicesEntriesAndDeleteTheCheckedOnesAfterConfirming() throws Exception {
 		start("players", new JSONArray().put(player(3, "other", "外人")).put(player(2, me, "阿龙")).put(player(1, me, "小美")));
-		PlayerManagerActivity chooser = launch(PlayerManagerActivity.class, new Intent());
+		PlayerTeamActivity hub = launch(PlayerTeamActivity.class, new Intent());
+		GridView cells = (GridView) hub.findViewById(R.id.groupGv);
+		assertEquals(2, cells.getAdapter().getCount());
+		cells.performItemClick(null, 0, 0);
+		assertEquals(SearchTeamActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		cells.performItemClick(null, 1, 1);
+		PlayerManagerActivity chooser = launch(PlayerManagerActivity.class, shadowOf(hub).getNextStartedActivity());
 		ListView choices = (ListView) chooser.findViewById(R.id.list);
 		choices.performItemClick(null, 0, 0);
 		Intent started = shadowOf(chooser).getNextStartedActivity();
