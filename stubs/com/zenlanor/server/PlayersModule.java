@@ -1,8 +1,13 @@
+// Stand-in for the game server's player and team registry and its comment threads (a module of
+// the content server stand-in). It keeps what the app posts in players.json in the server's data
+// folder (read at start when present): players and teams owned by the posting device's imei, and
+// the comments of each thread (channelId + newsId). Lists are newest first and paged.
 package com.zenlanor.server;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -15,12 +20,6 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the game server's player and team registry and its comment threads (part of the
- * content server stand-in). It keeps what the app posts in players.json in the server's data
- * folder (read at start when present): players and teams owned by the posting device's imei, and
- * the comments of each thread (channelId + newsId). Lists are newest first and paged.
- */
 public class PlayersModule implements ContentServer.Module {
 
 	/** Status of an update or registration whose team tag another team already has. */
@@ -79,7 +78,7 @@ public class PlayersModule implements ContentServer.Module {
 	private synchronized Object update(ContentServer.Request r, String table, String[] fields, int required,
 			String key) {
 		Map<String, Object> row = find(table, number(r, "id", -1));
-		if (row == null || !row.get("imei").equals(text(r, "imei"))) {
+		if (!owns(r, row)) {
 			return ContentServer.reply(FAILED, "无权修改", null);
 		}
 		Object refused = check(r, table, fields, required, (Long) row.get("id"));
@@ -141,7 +140,7 @@ public class PlayersModule implements ContentServer.Module {
 	private synchronized Object mine(ContentServer.Request r, String table) {
 		List<Map<String, Object>> found = new ArrayList<>();
 		for (Map<String, Object> row : table(table)) {
-			if (row.get("imei").equals(text(r, "imei"))) {
+			if (owns(r, row)) {
 				found.add(row);
 			}
 		}
@@ -179,7 +178,7 @@ public class PlayersModule implements ContentServer.Module {
 		Matcher m = Pattern.compile("\\d+").matcher(String.valueOf(r.params.get("ids")));
 		while (m.find()) {
 			Map<String, Object> row = find(table, Long.parseLong(m.group()));
-			if (row == null || !row.get("imei").equals(text(r, "imei"))) {
+			if (!owns(r, row)) {
 				return ContentServer.reply(FAILED, "无权删除", null);
 			}
 			rows.add(row);
@@ -235,6 +234,11 @@ public class PlayersModule implements ContentServer.Module {
 		return null;
 	}
 
+	/** Whether the asking device (its imei) registered the row. */
+	private static boolean owns(ContentServer.Request r, Map<String, Object> row) {
+		return row != null && !text(r, "imei").isEmpty() && row.get("imei").equals(text(r, "imei"));
+	}
+
 	/** A row as it is sent: without the owner's imei. */
 	private static Map<String, Object> shown(Map<String, Object> row) {
 		Map<String, Object> copy = new LinkedHashMap<>(row);
@@ -278,7 +282,9 @@ public class PlayersModule implements ContentServer.Module {
 				}
 				root.put(t.getKey(), rows);
 			}
-			Files.write(file.toPath(), root.toString(1).getBytes(StandardCharsets.UTF_8));
+			File next = new File(file.getPath() + ".new");
+			Files.write(next.toPath(), root.toString(1).getBytes(StandardCharsets.UTF_8));
+			Files.move(next.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot write " + file, e);
 		}
