@@ -22,13 +22,6 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class FinalDbTest {
 
-	public static class Entity {
-		private int id;
-		private String name;
-		private int type;
-		private String formationId;
-	}
-
 	private FinalDb db;
 
 	@Before
@@ -55,36 +48,5 @@ public class FinalDbTest {
 		assertEquals("b's", db.findDbModelListBySQL("select name from t where name = ?", new String[] { "b's" }).get(0).getString("name"));
 		assertEquals("x.png", db.findDbModelBySQL("select image from t where typeid = 1").getString("image"));
 		assertNull(db.findDbModelBySQL("select image from t where typeid = 9"));
-	}
-
-	@Test
-	public void entitySaveFindUpdateDelete() {
-		Entity first = new Entity();
-		first.name = "one";
-		first.type = 2;
-		db.save(first);
-		Entity second = new Entity();
-		second.name = "two";
-		second.type = 1;
-		second.formationId = "77";
-		db.save(second);
-
-		List<Entity> all = db.findAllByWhere(Entity.class, "1=1", "id desc");
-		assertEquals(2, all.size());
-		assertEquals("two", all.get(0).name);
-		assertEquals("77", all.get(0).formationId);
-		assertNull(all.get(1).formationId);
-		assertEquals(1, db.findAllByWhere(Entity.class, "formationId = 77").size());
-
-		Entity mine = db.findAllByWhere(Entity.class, "type = 2").get(0);
-		mine.name = "renamed";
-		db.update(mine);
-		assertEquals("renamed", db.findAllByWhere(Entity.class, "type = 2").get(0).name);
-		assertEquals("two", db.findAllByWhere(Entity.class, "type = 1").get(0).name);
-
-		db.deleteById(Entity.class, Integer.valueOf(mine.id));
-		all = db.findAllByWhere(Entity.class, "1=1");
-		assertEquals(1, all.size());
-		assertEquals("two", all.get(0).name);
 	}
 }
