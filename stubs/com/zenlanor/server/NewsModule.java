@@ -1,3 +1,5 @@
+// Stand-in content server, news part (the news server can't be had): news lists and articles,
+// recommended apps and special topics, from its data folder (see the class comment).
 package com.zenlanor.server;
 
 import org.json.JSONArray;
