@@ -127,11 +127,13 @@ public class UnitsCampScreensTest {
 		PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		ListView sections = (ListView) menu.getContentView();
 		String[] classes = activity.getResources().getStringArray(R.array.sort_menu_classes);
-		int camp = java.util.Arrays.asList(classes).indexOf(CampActivity.class.getName());
-		sections.performItemClick(null, camp, camp);
+		// a section no home tile names
+		int player = java.util.Arrays.asList(classes).indexOf(SearchPlayerActivity.class.getName());
+		sections.performItemClick(null, player, player);
 		Intent intent = next(activity);
-		assertEquals(CampActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(String.valueOf(camp), intent.getStringExtra("strategy_menu_id"));
+		assertEquals(SearchPlayerActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(String.valueOf(player), intent.getStringExtra("strategy_menu_id"));
+		Robolectric.buildActivity(SearchPlayerActivity.class, intent).setup();
 
 		activity.findViewById(R.id.rightIv).performClick();
 		assertEquals("com.zenlanor.cyframeandroid.COCSearchActivity", next(activity).getComponent().getClassName());

@@ -21,6 +21,10 @@ public class GlobalTitleView extends LinearLayout {
 	private Button rightDiyBtn;
 	private Button rightDiyBtn2;
 
+	public GlobalTitleView(Context context) {
+		this(context, null);
+	}
+
 	public GlobalTitleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
