@@ -94,6 +94,11 @@ public class SearchTest {
 		Intent detail = CardsTest.next(a);
 		assertEquals(CardGuideDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("4", detail.getStringExtra("id"));
+
+		// A cleared box shows the page again, without the last keyword's rows.
+		type(a, "");
+		assertEquals(View.VISIBLE, page.getVisibility());
+		assertEquals(0, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 	}
 
 	@Test

@@ -203,9 +203,11 @@ public class DBSearchListFragment extends Fragment implements Searchable
 
 	private void loadListData()
 	{
-		// An empty keyword shows empty state 3 without querying the database.
+		// An empty keyword shows empty state 3 without querying the database; the previous
+		// keyword's rows go, as for a keyword without matches.
 		if (TextUtils.isEmpty(mKeyWord) && vEmptyView != null)
 		{
+			mAdapter.setList(new ArrayList<Map<String,Object>>());
 			vEmptyView.setEmptyType(3);
 		} else
 		{
