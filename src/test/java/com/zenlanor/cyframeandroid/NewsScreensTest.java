@@ -141,6 +141,21 @@ public class NewsScreensTest {
 	}
 
 	@Test
+	public void homeNewsTileListsNewsRowsAndTheVideoTileVideoRowsUnderItsName() {
+		com.telnovel.game.MainActivity home = Robolectric.buildActivity(com.telnovel.game.MainActivity.class).setup().get();
+		home.findViewById(R.id.newsLl).performClick();
+		NewsListActivity news = start(NewsListActivity.class, shadowOf(home).getNextStartedActivity());
+		home.findViewById(R.id.videoLl).performClick();
+		NewsListActivity video = start(NewsListActivity.class, shadowOf(home).getNextStartedActivity());
+		assertEquals("视频攻略", ((BaseActivity) video).titleName);
+		final ListView nl = (ListView) news.findViewById(R.id.cardsLv), vl = (ListView) video.findViewById(R.id.cardsLv);
+		TestServer.waitFor(() -> nl.getAdapter().getCount() - 2 == 4 && vl.getAdapter().getCount() - 2 == 4);
+		assertEquals("S", ((TextView) row(nl, 1).findViewById(R.id.fromValueTv)).getText().toString());
+		assertEquals(R.drawable.newslist_image_top, shadowOf(((ImageView) row(nl, 1).findViewById(R.id.newIv)).getDrawable()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, row(vl, 1).findViewById(R.id.startIv).getVisibility());
+	}
+
+	@Test
 	public void articleShowsEveryCallersTitleFillsTheTemplateAndOpensPictures() {
 		assertEquals("T", ((BaseActivity) start(NewsDetailActivity.class, intent(NewsDetailActivity.class).putExtra("title", "T"))).titleName);
 		NewsDetailActivity a = start(NewsDetailActivity.class, intent(NewsDetailActivity.class)

@@ -195,6 +195,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener{
 			break;
 		case R.id.videoLl:
 			intent.setClassName(getActivity(), intent_arr[1]);
+			// The video list: VideosAdapter's rows with the play icon (type 0), under the tile's name.
+			intent.putExtra("type", 0);
+			intent.putExtra("titleName", getString(R.string.menu_video));
 			break;
 		case R.id.formLl:
 			intent.setClassName(getActivity(), intent_arr[2]);
