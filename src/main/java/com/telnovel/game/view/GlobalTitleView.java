@@ -21,6 +21,10 @@ public class GlobalTitleView extends LinearLayout {
 	private Button rightDiyBtn;
 	private Button rightDiyBtn2;
 
+	public GlobalTitleView(Context context) {
+		this(context, null);
+	}
+
 	public GlobalTitleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
@@ -35,12 +39,26 @@ public class GlobalTitleView extends LinearLayout {
 		titleTv.setGravity(Gravity.CENTER);
 		addView(titleTv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		int size = DensityUtils.dip2px(context, 32);
-		rightDiyBtn = new Button(context);
-		addView(rightDiyBtn, new LayoutParams(size, size));
-		rightDiyBtn2 = new Button(context);
-		LayoutParams lp = new LayoutParams(size, size);
+		rightDiyBtn = button(context, pad);
+		addView(rightDiyBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
+		rightDiyBtn2 = button(context, pad);
+		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
 		lp.leftMargin = pad;
 		addView(rightDiyBtn2, lp);
+	}
+
+	/** A right button, hidden until its screen shows it; wide enough for a word on its icon. */
+	private static Button button(Context context, int pad) {
+		Button b = new Button(context);
+		b.setMinWidth(0);
+		b.setMinHeight(0);
+		b.setMinimumWidth(0);
+		b.setMinimumHeight(0);
+		b.setPadding(pad, 0, pad, 0);
+		b.setTextSize(12);
+		b.setTextColor(Color.WHITE);
+		b.setVisibility(View.GONE);
+		return b;
 	}
 
 	public void setTitle(String title) {
