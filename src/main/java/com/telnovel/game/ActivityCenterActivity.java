@@ -103,7 +103,6 @@ public class ActivityCenterActivity extends ScrollBaseActivity {
 		mTitleView.setRightDiyBtnIcon2(R.drawable.icon_share_hd);
 		Button btn_strategy_menu2 = mTitleView.getRightDiyBtn2();
 		btn_strategy_menu2.setVisibility(View.VISIBLE);
-		btn_strategy_menu2.setText("分享");
 		btn_strategy_menu2.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
