@@ -26,7 +26,6 @@ public class HomeModule implements ContentServer.Module {
 	private static final String XINWEN = "225555";
 	/** The keys of the formation levels' news (newsKind 4 to 10), as StrategyFormationActivity clears them. */
 	private static final String[] LEVELS = { "225626", "225627", "225628", "225629", "225630", "225631", "225668" };
-	private static final SimpleDateFormat DATE = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	private ContentServer server;
 	private File dir;
@@ -55,7 +54,8 @@ public class HomeModule implements ContentServer.Module {
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		long now = System.currentTimeMillis();
 		for (JSONObject news : list(new File(server.dataDir(), "news/news.json"))) {
-			long time = DATE.parse(news.getString("newsDate")).getTime();
+			String date = news.getString("newsDate");
+			long time = new SimpleDateFormat(date.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(date).getTime();
 			if (time > since && time <= now) {
 				int kind = news.optInt("newsKind");
 				add(data, XINWEN);

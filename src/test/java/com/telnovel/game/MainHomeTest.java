@@ -86,7 +86,7 @@ public class MainHomeTest {
 	@Test
 	public void badgesShowTheNewsTheServerCountedSinceTheLastLook() throws Exception {
 		String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60000));
-		write("news/news.json", "[" + news(1, 1, today) + "," + news(2, 4, today) + ","
+		write("news/news.json", "[" + news(1, 1, today.substring(0, 10)) + "," + news(2, 4, today) + ","
 				+ news(3, Integer.parseInt(GlobalConstant.ZHANSHU), today) + "]");
 		final MainActivity a = launch(new Intent());
 		TestServer.waitFor(() -> "3".equals(badge(a, R.id.newsLl)));
