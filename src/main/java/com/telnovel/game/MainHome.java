@@ -16,6 +16,7 @@ import com.telnovel.game.logic.PageCtrl;
 import com.zenlanor.cyframeandroid.BaseActivity;
 import com.zenlanor.cyframeandroid.bean.FormationEntity;
 import com.zenlanor.cyframeandroid.bean.Update;
+import com.zenlanor.cyframeandroid.coc.util.COCUtil;
 import com.zenlanor.cyframeandroid.fragment.MenuFragment;
 import com.zenlanor.cyframeandroid.service.COCService;
 import com.zenlanor.cyframeandroid.util.GlobalConstant;
@@ -126,9 +127,8 @@ public class MainHome {
 			break;
 		case GlobalConstant.IMAGE_ZHENXING:
 			if (image.get("formation") != null) {
-				intent.setClassName(activity, "com.zenlanor.cyframeandroid.FormationSimulationActivity");
-				intent.putExtra("formationType", 1);
-				intent.putExtra("formationDataSource", JsonUtil.map2bean((Map<String, Object>) image.get("formation"), FormationEntity.class));
+				COCUtil.startFormationSimulationActivity(activity, 1, JsonUtil.map2bean((Map<String, Object>) image.get("formation"), FormationEntity.class));
+				return;
 			} else {
 				intent.setClassName(activity, "com.zenlanor.cyframeandroid.FormShareListActivity");
 			}
