@@ -236,6 +236,7 @@ public class FormShareListActivity extends BaseActivity {
     @Override
     protected void onNetFailure(String strMsg) {
         isError = true;
+        shareLv.onLoadCompleteError();
         Toast.makeText(mContext, "暂时没有数据", Toast.LENGTH_SHORT).show();
     }
 

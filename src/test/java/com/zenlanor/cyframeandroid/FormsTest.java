@@ -292,6 +292,25 @@ public class FormsTest {
 	}
 
 	@Test
+	public void shareListAsksForAFailedPageAgain() throws Exception {
+		Object[][] forms = new Object[11][];
+		for (int i = 0; i < forms.length; i++) {
+			forms[i] = new Object[] { i + 1, "阵" + i, 5, 0 };
+		}
+		startServer("", forms);
+		FormShareListActivity a = Robolectric.buildActivity(FormShareListActivity.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.cardsLv);
+		com.zenlanor.cyframeandroid.adapter.FormShareListAdapter adapter = (com.zenlanor.cyframeandroid.adapter.FormShareListAdapter) ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		TestServer.waitFor(() -> adapter.getList().size() == 10);
+		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		server.on("formation/list.do", r -> null);
+		toast(() -> footer.performClick(), "暂时没有数据");
+		new com.zenlanor.server.FormsModule().register(server);
+		footer.performClick();
+		TestServer.waitFor(() -> adapter.getList().size() == 11);
+	}
+
+	@Test
 	public void myFormationsListTheSavedOnesAndDeleteInEditMode() throws Exception {
 		saveLocal("甲", 5, 2);
 		saveLocal("乙", 6, 2);
