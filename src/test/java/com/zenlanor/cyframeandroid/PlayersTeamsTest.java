@@ -2,6 +2,7 @@ package com.zenlanor.cyframeandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,50 @@ public class PlayersTeamsTest {
 		assertEquals("强队", text(detail, R.id.tv_login_name));
 		assertEquals("400", text(detail, R.id.tv_login_requrie_medal));
 		assertEquals("Q", text(detail, R.id.tv_login_tag));
+	}
+
+	@Test
+	public void playerSearchNeedsANicknamePagesTheMatchesAndShowsOne() throws Exception {
+		JSONArray players = new JSONArray().put(player(17, "x", "小美"));
+		for (int i = 16; i >= 1; i--) {
+			players.put(player(i, "x", "阿龙" + i));
+		}
+		start("players", players);
+		SearchPlayerActivity search = launch(SearchPlayerActivity.class, new Intent());
+		TextView nickname = (TextView) search.findViewById(R.id.playerIdET);
+		nickname.setText("  ");
+		search.findViewById(R.id.searchPlayerTV).performClick();
+		assertEquals("请输入玩家昵称", toast());
+		assertNull(shadowOf(search).getNextStartedActivity());
+		nickname.setText(" 阿龙 ");
+		search.findViewById(R.id.searchPlayerTV).performClick();
+		SearchPlayerListActivity found = launch(SearchPlayerListActivity.class, shadowOf(search).getNextStartedActivity());
+		CYouPullToRefreshListView list = (CYouPullToRefreshListView) found.findViewById(R.id.cardsLv);
+		TestServer.waitFor(() -> rows(list) == 15);
+		assertFalse(list.isLast());
+		footer(list).performClick();
+		TestServer.waitFor(() -> rows(list) == 16);
+		assertTrue(list.isLast());
+		list.performItemClick(null, 16, 0);
+		PlayerDetialActivity detail = launch(PlayerDetialActivity.class, shadowOf(found).getNextStartedActivity());
+		assertEquals("阿龙1", text(detail, R.id.tv_login_nick_name));
+		assertEquals("0-100", text(detail, R.id.tv_login_card_num));
+		assertEquals("10", text(detail, R.id.tv_login_camp));
+
+		search.findViewById(R.id.playerRegTV).performClick();
+		PlayerRegistrationActivity register = launch(PlayerRegistrationActivity.class, shadowOf(search).getNextStartedActivity());
+		((TextView) register.findViewById(R.id.et_login_nick_name)).setText("新人");
+		register.findViewById(R.id.btn_login).performClick();
+		assertEquals("联系qq不能为空！", toast());
+		((TextView) register.findViewById(R.id.et_login_qq)).setText("10086");
+		pick(register, R.id.tv_camp, 2);
+		register.findViewById(R.id.btn_login).performClick();
+		TestServer.waitFor(register::isFinishing);
+		assertEquals("提交成功！", toast());
+		JSONObject added = stored("players").getJSONObject(0);
+		assertEquals("新人", added.getString("nickname"));
+		assertEquals("11", added.getString("command"));
+		assertEquals(me, added.getString("imei"));
 	}
 
 	@Test
