@@ -217,7 +217,7 @@ public class PlayersTeamsTest {
 	}
 
 	@Test
-	public void hubLeadsToMyPlayersWhichListOnlyThisDevicesEntriesAndDeleteTheCheckedOnesAfterConfirming() throws Exception {
+	public void hubLeadsToMyPlayersWhichListOnlyThisDevicesEntriesAndDeleteOnlyOwnCheckedOnesAfterConfirming() throws Exception {
 		start("players", new JSONArray().put(player(3, "other", "外人")).put(player(2, me, "阿龙")).put(player(1, me, "小美")));
 		PlayerTeamActivity hub = launch(PlayerTeamActivity.class, new Intent());
 		GridView cells = (GridView) hub.findViewById(R.id.groupGv);
@@ -254,12 +254,14 @@ public class PlayersTeamsTest {
 		assertEquals(PlayerManagerDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, detail.getIntExtra("id", 0));
 
-		// "clear" deletes every entry this device has; another device's entry stays
+		// "clear" sends every shown entry; one that another device now owns makes the server delete none
+		server.stop();
+		start("players", new JSONArray().put(player(3, "other", "外人")).put(player(1, "other", "小美")));
 		mine.findViewById(R.id.rightIv).performClick();
 		mine.findViewById(R.id.clear).performClick();
 		answer("是");
-		TestServer.waitFor(() -> stored("players").length() == 1);
-		assertEquals("other", stored("players").getJSONObject(0).getString("imei"));
+		TestServer.waitFor(() -> "删除失败".equals(toast()));
+		assertEquals(2, stored("players").length());
 	}
 
 	@Test
