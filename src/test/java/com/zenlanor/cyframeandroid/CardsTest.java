@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Card guide, card detail, box list and box opening, on rows the tests write. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,7 @@ public class CardsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)  // names measured for real
 	public void cardGuideFilterBuildsItsQueryAndShowsEmpty() {
 		card("kapai", 1, "骑士", 1, 1, "");
 		card("kapai", 2, "王子", 3, 2, "");
@@ -80,6 +82,7 @@ public class CardsTest {
 		GridView grid = (GridView) a.findViewById(R.id.groupGv);
 		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals(View.VISIBLE, title(a).getVisibility());
+		namesShowWhole(grid);
 
 		title(a).titleRightIv.performClick();
 		View panel = popup().getContentView();
@@ -105,6 +108,21 @@ public class CardsTest {
 		panel.findViewById(R.id.filter_card_ok).performClick();
 		assertEquals(0, grid.getAdapter().getCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.mobile_empty_view).getVisibility());
+
+		RuntimeEnvironment.setQualifiers("w411dp-h891dp-xxhdpi");
+		namesShowWhole((GridView) start(CardGuideActivity.class, new Intent()).findViewById(R.id.groupGv));
+	}
+
+	/** Every card's name stands on one line, within its cell and as wide as its text. */
+	static void namesShowWhole(GridView grid) {
+		assertEquals(4, grid.getChildCount());
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View cell = grid.getChildAt(i);
+			TextView name = (TextView) cell.findViewById(R.id.picTv);
+			assertEquals(1, name.getLineCount());
+			assertTrue(name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
+			assertTrue(name.getRight() <= cell.getWidth() && name.getBottom() <= cell.getHeight());
+		}
 	}
 
 	@Test
