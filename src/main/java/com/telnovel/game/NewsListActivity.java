@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * 新闻列表: the server's news of one kind (extra "newsKind"; all news without it), a page at a
  * time. Without the "type" extra the rows are plain news rows; with it, picture rows (type 0 with
- * the play icon). A tapped row is marked read and opens the article.
+ * the play icon). A tapped row is marked read and opens the article (a link article, its page).
  */
 public class NewsListActivity extends BaseActivity {
 	private CYouPullToRefreshListView cardsLv = null;
@@ -58,8 +58,8 @@ public class NewsListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Row 0 is the list's header.
-				Object newsId = myAdapter.getItem(position - 1).get(
-						getString(R.string.server_new_list_id));
+				Map<String, Object> item = myAdapter.getItem(position - 1);
+				Object newsId = item.get(getString(R.string.server_new_list_id));
 				if (newsId == null)
 					return;
 				String key = newsId.toString();
@@ -70,6 +70,11 @@ public class NewsListActivity extends BaseActivity {
 				}
 				Intent intent = new Intent(mContext, NewsDetailActivity.class);
 				intent.putExtra("newsid", (int) Double.parseDouble(key));
+				// A link article opens its page, as the search screen's news rows do.
+				if (item.get("isLink") != null && (Double) item.get("isLink") == 1) {
+					intent = new Intent(mContext, WebViewActivity.class);
+					intent.putExtra("URL_ADDRESS", item.get("url").toString());
+				}
 				startActivity(intent);
 			}
 		});

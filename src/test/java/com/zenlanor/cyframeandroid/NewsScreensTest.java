@@ -74,7 +74,7 @@ public class NewsScreensTest {
 		Files.copy(new File("src/main/res/drawable/ic_launcher.png").toPath(), new File(dir, "p.png").toPath());
 		String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		write("news/news.json", "[" + news(1, 10, "2020-01-01 10:00:00", 1, "")
-				+ "," + news(2, 10, today, 0, "") + "," + news(3, 10, "2020-01-02 10:00:00", 0, "")
+				+ "," + news(2, 10, today, 0, "") + "," + news(3, 10, "2020-01-02 10:00:00", 0, "").replace("}", ",\"isLink\":1,\"url\":\"http://site.example/n3\"}")
 				+ "," + news(4, 9, today, 0, "<a href=\\\"http://img.example/a.jpg\\\">a</a><a href=\\\"http://img.example/b.png?x=1\\\">b</a><a href=\\\"http://site.example/\\\">s</a>") + "]");
 		write("news/apps.json", "[{\"name\":\"A1\",\"introduce\":\"i1\",\"icon\":\"p.png\",\"openAppUrl\":\"org.installed.app\",\"downPath\":\"http://dl.example/a1\",\"isLocal\":1},"
 				+ "{\"name\":\"A2\",\"introduce\":\"i2\",\"icon\":\"p.png\",\"openAppUrl\":\"org.missing.app\",\"downPath\":\"http://dl.example/a2\",\"isLocal\":1},"
@@ -115,7 +115,7 @@ public class NewsScreensTest {
 	}
 
 	@Test
-	public void newsListPagesOneKindMarksRowsAndOpensTheArticleMarkedRead() {
+	public void newsListPagesOneKindMarksRowsAndOpensTheArticleMarkedReadOrALinksPage() {
 		GlobalConstant.SIZEVALUE = 2;
 		NewsListActivity a = start(NewsListActivity.class, intent(NewsListActivity.class)
 				.putExtra("newsKind", 10).putExtra("titleName", "十本阵型").putExtra("type", 1));
@@ -138,6 +138,12 @@ public class NewsScreensTest {
 		assertEquals(View.GONE, read.findViewById(R.id.newIv).getVisibility());
 		assertEquals(a.getResources().getColor(R.color.new_item_p), ((TextView) read.findViewById(R.id.titleTv)).getCurrentTextColor());
 		assertTrue(new SPUtil(a, GlobalConstant.PREFSNAME).isCheckedContent("2.0", GlobalConstant.READED_NEWS));
+
+		// A link article opens its page.
+		lv.performItemClick(null, 3, 0);
+		next = shadowOf(a).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("http://site.example/n3", next.getStringExtra("URL_ADDRESS"));
 	}
 
 	@Test
