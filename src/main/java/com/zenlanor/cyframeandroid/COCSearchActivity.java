@@ -134,7 +134,8 @@ public class COCSearchActivity extends BaseActivity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Every edit restarts the search. Paging state and the list are reset, and only
-				// the local database is queried until the search button is pressed.
+				// the local database is queried (its matches show on the database page) until the
+				// search button is pressed.
 				String str = s.toString().toString();
 				dbFragment.onSearch(str);
 				page = 1;
@@ -161,8 +162,7 @@ public class COCSearchActivity extends BaseActivity implements
 						myAdapter.setList(dataList);
 						
 						searchResultRl.removeAllViews();
-						searchResultRl.addView(resultList);
-						// While only local results are shown the list has no footer; onClick adds
+						// Until the search button is pressed the list has no footer; onClick adds
 						// it back.
 						resultList.remoreFooterView();
 					}else {
@@ -406,6 +406,11 @@ public class COCSearchActivity extends BaseActivity implements
 
 				resultList.setAutoLoadMore(isAutoLoad);
 				lastKeyword = keyWords;
+				// The combined list takes over from the database page, its database rows above the
+				// news to come.
+				if(dbTitle == 1) {
+					searchResultRl.addView(resultList);
+				}
 				// Adds the loading footer only if it is not already present.
 				if(resultList.getFooterViewsCount() == 0) {
 					resultList.addFooterView();

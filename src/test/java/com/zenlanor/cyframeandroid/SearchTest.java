@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The search screen: local card rows, their routing, the database results page, the keyword check. */
+/** The search screen: the database results page and its routing, the keyword check, the combined list and its routing. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -61,44 +61,32 @@ public class SearchTest {
 	}
 
 	@Test
-	public void typingListsLocalCardsAndACardRowOpensItsDetail() {
-		COCSearchActivity a = openSearch();
-		type(a, "骑");
-		RelativeLayout results = (RelativeLayout) a.findViewById(R.id.searchResultRl);
-		ListView list = (ListView) results.getChildAt(0);
-		// The header row, the "┃数据库" title, the match.
-		assertEquals(3, list.getCount() - list.getFooterViewsCount());
-		list.performItemClick(null, 1, 1);
-		assertNull(CardsTest.next(a));
-		list.performItemClick(null, 2, 2);
-		Intent detail = CardsTest.next(a);
-		assertEquals(CardGuideDetailsActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("1", detail.getStringExtra("id"));
-		assertEquals("骑士", detail.getStringExtra("name"));
-		assertEquals("kapai", detail.getStringExtra("type"));
-	}
-
-	@Test
-	public void databasePageShowsWhenNothingElseDoesAndRoutesItsRows() {
+	public void typingListsTheKeywordsCardsOnTheDatabasePageAndARowOpensItsDetail() {
 		COCSearchActivity a = openSearch();
 		View page = a.findViewById(R.id.dbSearchFl);
+		RelativeLayout results = (RelativeLayout) a.findViewById(R.id.searchResultRl);
 		DBSearchListFragment fragment = (DBSearchListFragment) a.getSupportFragmentManager().findFragmentById(R.id.dbSearchFl);
 		type(a, "无此卡");
 		assertEquals(View.VISIBLE, page.getVisibility());
 		assertEquals(a.getString(R.string.cards_empty_nodata), ((TextView) page.findViewById(R.id.emptyTv)).getText().toString());
 
-		type(a, "火");
-		assertEquals(View.GONE, page.getVisibility());
+		type(a, "骑");
+		assertEquals(View.VISIBLE, page.getVisibility());
+		assertEquals(0, results.getChildCount());
 		ListView rows = (ListView) fragment.getView().findViewById(R.id.news_listview);
+		assertEquals(1, rows(rows));
+		assertEquals(View.GONE, page.findViewById(R.id.mobile_empty_view).getVisibility());
 		rows.performItemClick(null, 1, 1);
 		Intent detail = CardsTest.next(a);
 		assertEquals(CardGuideDetailsActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("4", detail.getStringExtra("id"));
+		assertEquals("1", detail.getStringExtra("id"));
+		assertEquals("骑士", detail.getStringExtra("name"));
+		assertEquals("kapai", detail.getStringExtra("type"));
 
 		// A cleared box shows the page again, without the last keyword's rows.
 		type(a, "");
 		assertEquals(View.VISIBLE, page.getVisibility());
-		assertEquals(0, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		assertEquals(0, rows(rows));
 	}
 
 	@Test
@@ -130,8 +118,16 @@ public class SearchTest {
 		type(a, "骑士");
 		a.findViewById(R.id.searchIv).performClick();
 		final ListView list = (ListView) ((RelativeLayout) a.findViewById(R.id.searchResultRl)).getChildAt(0);
-		// The database title and card, the news title and a first page of 15.
+		// The database title and card, the news title and a first page of 15, in place of the
+		// database page.
 		TestServer.waitFor(() -> rows(list) >= 18);
+		assertEquals(View.GONE, a.findViewById(R.id.dbSearchFl).getVisibility());
+		list.performItemClick(null, 1, 1);
+		assertNull(CardsTest.next(a));
+		list.performItemClick(null, 2, 2);
+		Intent card = CardsTest.next(a);
+		assertEquals(CardGuideDetailsActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals("1", card.getStringExtra("id"));
 		// Scrolling to the last row brings the footer in sight, which loads the next page.
 		list.setSelection(list.getCount() - 2);
 		TestServer.waitFor(() -> rows(list) == 20);
