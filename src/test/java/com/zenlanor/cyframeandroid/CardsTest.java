@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import com.zenlanor.cyframeandroid.widget.CYouTitlePlus;
 import com.zenlanor.strategy.cr.R;
 import com.telnovel.game.MainApplication;
+import com.zenlanor.server.TestServer;
 
 import java.time.Duration;
 import java.util.Map;
@@ -191,11 +191,9 @@ public class CardsTest {
 		card("kapai", 2, "弓箭手", 1, 1, "");
 		Intent intent = new Intent().putExtra(SimulateBoxActivity.REQ_BOX_ID, 1).putExtra(SimulateBoxActivity.REQ_BOX_LEVEL, 1);
 		SimulateBoxActivity a = start(SimulateBoxActivity.class, intent);
-		TextView countdown = (TextView) a.findViewById(R.id.tvCountdown);
-		for (int i = 0; i < 200 && countdown.getText().length() == 0; i++) {
-			SystemClock.sleep(50);
-			idle();
-		}
+		final TextView countdown = (TextView) a.findViewById(R.id.tvCountdown);
+		// The draw runs on a thread of its own: wait in real time.
+		TestServer.waitFor(() -> countdown.getText().length() > 0);
 		int kinds = Integer.parseInt(countdown.getText().toString());
 		int total = 0;
 		for (int i = 0; i < kinds; i++) {
