@@ -68,12 +68,14 @@ public class NewsListActivity extends BaseActivity {
 							sp.getValue(GlobalConstant.READED_NEWS, "") + "," + key);
 					myAdapter.notifyDataSetChanged();
 				}
-				Intent intent = new Intent(mContext, NewsDetailActivity.class);
-				intent.putExtra("newsid", (int) Double.parseDouble(key));
+				Intent intent;
 				// A link article opens its page, as the search screen's news rows do.
 				if (item.get("isLink") != null && (Double) item.get("isLink") == 1) {
 					intent = new Intent(mContext, WebViewActivity.class);
 					intent.putExtra("URL_ADDRESS", item.get("url").toString());
+				} else {
+					intent = new Intent(mContext, NewsDetailActivity.class);
+					intent.putExtra("newsid", (int) Double.parseDouble(key));
 				}
 				startActivity(intent);
 			}
