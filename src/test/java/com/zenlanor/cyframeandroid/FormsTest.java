@@ -2,6 +2,8 @@ package com.zenlanor.cyframeandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.telnovel.game.util.ExtraDBUtil;
 import com.zenlanor.cyframeandroid.bean.FormationEntity;
+import com.zenlanor.cyframeandroid.util.AsyncLoader;
 import com.zenlanor.cyframeandroid.util.GlobalConstant;
 import com.zenlanor.server.ContentServer;
 import com.zenlanor.server.TestServer;
@@ -345,5 +348,42 @@ public class FormsTest {
 		TestServer.waitFor(() -> lv.getAdapter().getCount() == 3);
 		assertEquals("丙", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.lefttitleTv)).getText().toString());
 		assertEquals(View.VISIBLE, b.title.rightIv.getVisibility());
+	}
+
+	/** The lists' loader: a failed page update reaches the caller and the loader runs again; its dialogs close. */
+	@Test
+	public void listLoaderRunsAgainAfterAFailedUpdateAndClosesItsDialogs() {
+		android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		AsyncLoader<Integer, Integer, Integer> failing = new AsyncLoader<Integer, Integer, Integer>(false, a) {
+			private int runs;
+
+			@Override
+			protected Integer doInBackground(Integer... params) {
+				publishProgress(50);
+				return ++runs;
+			}
+
+			@Override
+			protected void onPostExecute(Integer run) {
+				throw new IllegalStateException("update " + run);
+			}
+		};
+		for (int run = 1; run <= 2; run++) {
+			failing.execute();
+			assertEquals("update " + run, assertThrows(IllegalStateException.class, () -> TestServer.waitFor(() -> false)).getMessage());
+		}
+		assertNull(ShadowDialog.getLatestDialog());
+
+		AsyncLoader<Integer, Integer, Integer> cancelled = new AsyncLoader<Integer, Integer, Integer>(a) {
+			@Override
+			protected Integer doInBackground(Integer... params) {
+				return 0;
+			}
+		};
+		cancelled.execute();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		cancelled.cancel(false);
+		TestServer.waitFor(() -> !progress.isShowing());
 	}
 }

@@ -86,7 +86,7 @@ public abstract class AsyncLoader<Params, Progress, Result> {
 
 	/**
 	 * The onCancelled hook runs here right away, and only when a task exists. The task's own
-	 * onCancelled clears mLoadTask later.
+	 * onCancelled closes the dialog and clears mLoadTask later.
 	 */
 	public final synchronized void cancel(boolean mayInterruptIfRunning) {
 		final AsyncTask<?, ?, ?> task = mLoadTask;
@@ -148,13 +148,14 @@ public abstract class AsyncLoader<Params, Progress, Result> {
 	 */
 	public final synchronized void execute(Params... params) {
 		// Calls are ignored while a task is pending. A new run is possible only after
-		// onPostExecute or onCancelled clears mLoadTask.
+		// onPostExecute or onCancelled clears mLoadTask, or after a failed start.
 		if (mLoadTask == null) {
 			mLoadTask = new MyAsyncTask();
 			try {
 				mLoadTask.execute(params);
 			} catch (Exception e) {
 				e.getMessage();
+				mLoadTask = null;
 			}
 		}
 	}
@@ -248,18 +249,20 @@ public abstract class AsyncLoader<Params, Progress, Result> {
 				}
 				// update page
 				AsyncLoader.this.onPostExecute(result);
+			} finally {
 				synchronized (this) {
 					// Clearing the task here lets execute start again.
 					mLoadTask = null;
 				}
-			} catch (Exception e) {
-				e.getMessage();
 			}
 		}
 
 		@Override
 		protected void onCancelled() {
 			try {
+				if (needPd) {
+					AsyncLoader.this.dismissDialog();
+				}
 				synchronized (this) {
 					mLoadTask = null;
 				}
@@ -277,9 +280,8 @@ public abstract class AsyncLoader<Params, Progress, Result> {
 		protected void onProgressUpdate(final Progress... values) {
 			if (values != null && values.length > 0) {
 				final Progress firstValue = values[0];
-				// Only an Integer first value drives the dialog. getProgressDialog creates and
-				// shows a dialog even when needPd is false.
-				if (firstValue instanceof Integer) {
+				// Only an Integer first value drives the dialog, and only when needPd is set.
+				if (needPd && firstValue instanceof Integer) {
 					final int value = (Integer) firstValue;
 					final ProgressDialog dialog = AsyncLoader.this
 							.getProgressDialog();
