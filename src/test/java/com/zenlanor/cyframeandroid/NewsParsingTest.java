@@ -9,6 +9,8 @@ import android.app.Application;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.telnovel.game.MainApplication;
+import com.zenlanor.cyframeandroid.parser.NewsDetailParser;
 import com.zenlanor.cyframeandroid.service.NewsService;
 import com.zenlanor.cyframeandroid.util.JsonUtil;
 import com.zenlanor.cyframeandroid.util.StringUtils;
@@ -54,9 +56,12 @@ public class NewsParsingTest {
 	}
 
 	@Test
+	@Config(application = MainApplication.class)
 	public void detailAndTemplateFillTheArticleFields() throws Exception {
-		Map<String, Object> news = service.getNewsDetail("{\"status\":0,\"data\":{\"news\":{"
-				+ "\"newsTitle\":\"T$1\",\"newsDate\":\"2026-01-02\",\"content\":\"<p>c</p>\",\"newsId\":3}}}");
+		String reply = "{\"status\":0,\"data\":{\"news\":{"
+				+ "\"newsTitle\":\"T$1\",\"newsDate\":\"2026-01-02\",\"content\":\"<p>c</p>\",\"newsId\":3}}}";
+		Map<String, Object> news = service.getNewsDetail(reply);
+		assertEquals(news, new NewsDetailParser("data").parseJSON(reply));
 		String page = StringUtils.getNewsTempPage(new ByteArrayInputStream(
 				"<h1>${newsTitle}</h1>${newsSource}|${newsDate}|${content}|${newsId}".getBytes("UTF-8")), news);
 		assertEquals("<h1>T$1</h1>|2026-01-02|<p>c</p>|3", page);

@@ -2,6 +2,7 @@ package com.zenlanor.cyframeandroid.parser;
 
 import android.content.Context;
 
+import com.telnovel.game.MainApplication;
 import com.zenlanor.cyframeandroid.util.JsonUtil;
 import com.zenlanor.strategy.cr.R;
 
@@ -13,7 +14,7 @@ public class NewsDetailParser extends BaseParser<Map<String, Object>> {
 	private String jsonName;
 	private Context mContext;
 	/**
-	 * Only this constructor sets mContext, which parseJSON uses for the lookup key.
+	 * mContext gives parseJSON the lookup key; the key-name constructor takes the application's.
 	 */
 	public NewsDetailParser(Context context) {
 		super();
@@ -24,6 +25,7 @@ public class NewsDetailParser extends BaseParser<Map<String, Object>> {
 	public NewsDetailParser(String jsonName) {
 		super();
 		this.jsonName = jsonName;
+		mContext = MainApplication.getInstance();
 	}
 
 	@Override
