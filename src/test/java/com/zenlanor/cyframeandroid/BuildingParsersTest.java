@@ -86,6 +86,8 @@ public class BuildingParsersTest {
 		assertEquals(R.drawable.ic_hs, down(data, 1).get(1).getType());
 		assertEquals(" 无", down(data, 1).get(3).getContent());
 		assertFalse(p.parseData(Arrays.asList(row("smz", "10")), app).containsKey("headtype"));
+		Map<String, Object> spells = p.parseData(Arrays.asList(row("xjsdxfs", "治疗法术", "krnbd", "20")), app);
+		assertEquals("新解锁的新法术：治疗法术", ((List<ArmDbModel>) spells.get("item")).get(0).getUpData().get(4));
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class WarDetailsParser {
                 upData.add("生命值：" + getChangeEmpty(dbModel.get(i).getString("smz")));
                 upData.add("获得经验：" + getChangeEmpty(dbModel.get(i).getString("hdjy")));
                 upData.add("可容纳部队：" + getChangeEmpty(dbModel.get(i).getString("krnbd")));
-                upData.add("新解锁的新法术：" + getChangeEmpty(dbModel.get(i).getString("jsdzy")));
+                upData.add("新解锁的新法术：" + getChangeEmpty(dbModel.get(i).getString("xjsdxfs")));
             }
             else if (!StringUtils.isBlankAndEmpty(dbModel.get(0).getString("hdjy")) && !StringUtils.isBlankAndEmpty(dbModel.get(0).getString("krnbd")) && StringUtils.isBlankAndEmpty(dbModel.get(0).getString("zydrl")))
             {
