@@ -7,7 +7,7 @@ package com.zenlanor.cyframeandroid.util;
 public class WidgetEnum {
 
 	public enum GridViewItemEnum {
-		GRID_STYLE1("STYLE1"), GRID_STYLE2("STYLE2"), GRID_STYLE3("STYLE2"), GRID_STYLE4("STYLE4");
+		GRID_STYLE1("STYLE1"), GRID_STYLE2("STYLE2"), GRID_STYLE3("STYLE3"), GRID_STYLE4("STYLE4");
 		private final String value;
 
 		private GridViewItemEnum(String value) {
