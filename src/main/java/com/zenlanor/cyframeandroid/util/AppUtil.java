@@ -65,6 +65,11 @@ public class AppUtil {
 
 			} catch (IOException localIOException) {
 
+			} finally {
+				try {
+					fos.close();
+				} catch (IOException localIOException) {
+				}
 			}
 		}catch (FileNotFoundException localFileNotFoundException) {
 			
@@ -97,6 +102,13 @@ public class AppUtil {
 			return null;
 		} catch (IOException localIOException) {
 			return null;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException localIOException) {
+				}
+			}
 		}
 		return data;
 	}
