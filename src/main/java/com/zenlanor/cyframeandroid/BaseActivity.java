@@ -378,7 +378,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		receiver = new MyPushDialogReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Device.getPkgName(mContext));
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, Device.getPkgName(mContext) + ".permission.PUSH_DIALOG", null);
 	}
 
 	@Override
