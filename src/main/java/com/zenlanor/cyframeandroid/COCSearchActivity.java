@@ -80,6 +80,12 @@ public class COCSearchActivity extends BaseActivity implements
 	 * searched again after editing.
 	 */
 	private String lastKeyword = "";
+	/**
+	 * News requests not answered yet, and how many of their replies an edit made stale: those are
+	 * dropped, so an old keyword's news never joins the new list.
+	 */
+	private int pendingReplies = 0;
+	private int staleReplies = 0;
 	
 	/**
 	 * Section title rows. data_type "-1" matches no branch in handleItemOnClick, so tapping a
@@ -147,6 +153,7 @@ public class COCSearchActivity extends BaseActivity implements
 				newTitle = 0;
 				resultList.setAutoLoadMore(isAutoLoad);
 				lastKeyword = "";
+				staleReplies = pendingReplies;
 				myAdapter.setList(new ArrayList<Map<String,Object>>());
 				if(StringUtils.isNotBlankAndEmpty(str)) {
 					data = mService.getContentByKeyWords(str);
@@ -232,6 +239,7 @@ public class COCSearchActivity extends BaseActivity implements
 				}
 				urlParams.put("page", page);	
 				sendPostRequest(urlParams, getString(R.string.server_new_list));
+				pendingReplies++;
 			}
 		});
 		
@@ -317,6 +325,9 @@ public class COCSearchActivity extends BaseActivity implements
 	@Override
 	protected void onNetSuccess(String jsonStr) {
 		super.onNetSuccess(jsonStr);
+		if(isStaleReply()) {
+			return;
+		}
 		NewsService mService = new NewsService(mContext);
 		Map<String,Object> data = mService.getNewsList(jsonStr);
 		
@@ -365,7 +376,22 @@ public class COCSearchActivity extends BaseActivity implements
 	@Override
 	protected void onNetFailure(String strMsg) {
 		super.onNetFailure(strMsg);
+		if(isStaleReply()) {
+			return;
+		}
 		showErrrorPage();
+	}
+
+	/**
+	 * Counts a reply in; true when an edit made it stale.
+	 */
+	private boolean isStaleReply() {
+		pendingReplies--;
+		if(staleReplies > 0) {
+			staleReplies--;
+			return true;
+		}
+		return false;
 	}
 	
 	public void showErrrorPage() {
@@ -403,6 +429,7 @@ public class COCSearchActivity extends BaseActivity implements
 				urlParams.put("deviceType", GlobalConstant.DEVICETYPEVALUE);
 				urlParams.put("keyword", keyWords);
 				sendPostRequest(urlParams, getString(R.string.server_new_list));
+				pendingReplies++;
 
 				resultList.setAutoLoadMore(isAutoLoad);
 				lastKeyword = keyWords;

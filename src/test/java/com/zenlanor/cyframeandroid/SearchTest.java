@@ -141,5 +141,13 @@ public class SearchTest {
 		Intent article = CardsTest.next(a);
 		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals(16, article.getIntExtra("newsid", -1));
+
+		// An edit while a search is out: its reply (the spinner goes) adds no old news to the new keyword's rows.
+		type(a, "骑士");
+		a.findViewById(R.id.searchIv).performClick();
+		((CYouSeach) a.findViewById(R.id.searchEt)).searchEt.setText("火");
+		TestServer.waitFor(() -> a.contentLayout.getChildCount() == 1);
+		// The header, the database title and 火球 (counted through the adapter: the list is off screen).
+		assertEquals(3, list.getAdapter().getCount());
 	}
 }
