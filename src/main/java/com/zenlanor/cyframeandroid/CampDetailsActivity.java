@@ -84,20 +84,22 @@ public class CampDetailsActivity extends BaseActivity {
 		// The "head" entry drives the header view; the whole map also goes to the adapter.
 		headData = (Map<String, String>) data.get("head");
 		mAdapter = new CampDetailsAdapter(this, data);
-		// Must run before addHeaderView, because it is what creates headerView.
+		// Must run before addHeaderView, because it is what creates headerView (none without head data).
 		initHeaderData();
-		list.addHeaderView(headerView);
+		if (headerView != null) {
+			list.addHeaderView(headerView);
+		}
 		list.setAdapter(mAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
-				// The header view takes position 0 and opens nothing, so the adapter index is position
-				// minus 1. Rows without onclickId open nothing.
-				if (postion < 1) {
+				// A header view takes position 0 and opens nothing, so the adapter index is position
+				// minus the header count. Rows without onclickId open nothing.
+				if (postion < list.getHeaderViewsCount()) {
 					return;
 				}
-				CampDbModel item = (CampDbModel) mAdapter.getItem(postion - 1);
+				CampDbModel item = (CampDbModel) mAdapter.getItem(postion - list.getHeaderViewsCount());
 				if (item.getOnclickId() != null) {
 					Intent intent = new Intent();
 					intent.setClass(mContext, ArmDetailsActivity.class);

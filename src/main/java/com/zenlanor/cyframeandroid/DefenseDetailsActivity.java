@@ -82,9 +82,11 @@ public class DefenseDetailsActivity extends BaseActivity {
         headData = (Map<String, String>) data.get("head");
         mAdapter = new DefenseDetailsAdapter(this, data);
         // This has to come before addHeaderView because it is where headerView gets inflated. It
-        // returns early, without inflating, when headData is null or empty.
+        // returns early, without inflating, when headData is null or empty: then no header is added.
         initHeaderData();
-        list.addHeaderView(headerView);
+        if (headerView != null) {
+            list.addHeaderView(headerView);
+        }
         list.setAdapter(mAdapter);
 
     }

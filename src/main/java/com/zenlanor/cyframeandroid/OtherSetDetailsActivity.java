@@ -87,9 +87,11 @@ public class OtherSetDetailsActivity extends BaseActivity {
 		// headtype is stored as a String; a non-numeric value throws NumberFormatException.
 		headerType = Integer.valueOf((String) data.get("headtype"));
 		headData = (Map<String, String>) data.get("head");
-		// Must run before addHeaderView, because it is what creates headerView.
+		// Must run before addHeaderView, because it is what creates headerView (none without head data).
 		initHeaderData();
-		list.addHeaderView(headerView);
+		if (headerView != null) {
+			list.addHeaderView(headerView);
+		}
 		list.setAdapter(mAdapter);
 
 	}

@@ -85,14 +85,16 @@ public class WarSetDetailsActivity extends BaseActivity {
   protected void initData() {
     Map<String, Object> data = COCUtil.getWarJianZhu(id, mContext);
     // "headtype" must be a String holding an integer, or the cast or parse throws. Only 1 and 2
-    // build a header.
-    headerType = Integer.valueOf((String) data.get("headtype"));
+    // build a header; a building without a footprint has no "head" and no "headtype", so none.
+    headerType = data.get("headtype") == null ? 0 : Integer.valueOf((String) data.get("headtype"));
     headData = (Map<String, String>) data.get("head");
     mAdapter = new WarDetailsAdapter(this, data);
     // initHeaderData must run first so headerView exists when it is added. The header is added
     // before the adapter is set.
     initHeaderData();
-    list.addHeaderView(headerView);
+    if (headerView != null) {
+      list.addHeaderView(headerView);
+    }
     list.setAdapter(mAdapter);
   }
 
@@ -124,6 +126,8 @@ public class WarSetDetailsActivity extends BaseActivity {
       commonTextViw();
       TextView zdmj = (TextView) headerView.findViewById(R.id.zdmj);
       zdmj.setText(headData.get("zdmj"));
+    } else {
+      return;
     }
     TextView noticeTv = (TextView) headerView.findViewById(R.id.noticeTv);
     noticeTv.setText("在不同大本营等级下，" + titleName + "可以建造的数量上限");

@@ -141,6 +141,13 @@ public class BuildingScreensTest {
 		assertTrue(header, header.contains("  2   10 |") && header.contains("9|") && header.contains("单体|"));
 		String level1 = texts(row(list, 2));
 		assertTrue(level1, level1.contains("每秒伤害：9|") && level1.contains("250|") && level1.contains("1分钟|"));
+
+		// A war building without a footprint has no header: its table starts at its title.
+		building("9", "实验室", "1");
+		GameDb.insert(db, "jianzhu_level", "parentid", "9", "levle", "1", "smz", "500", "sxdbydj", "3", "jzsjsj", "1分钟", "ts", "");
+		list = (ListView) start(WarSetDetailsActivity.class, "9", "实验室").findViewById(R.id.list);
+		assertEquals(0, list.getHeaderViewsCount());
+		assertEquals("实验室详细数据|", texts(row(list, 0)));
 	}
 
 	@Test
