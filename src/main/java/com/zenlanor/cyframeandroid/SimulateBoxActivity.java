@@ -174,12 +174,12 @@ public class SimulateBoxActivity extends BaseActivity implements View.OnClickLis
 	
 	/**
 	 * Rolls how many cards of each quality (1 common to 4 legendary) the box yields, then splits
-	 * each count over distinct cards. Returns null when cardnumber is 0.
+	 * each count over distinct cards. A cardnumber of 0 gives an empty list.
 	 */
 	private List<BoxCardBean> calculate(DbModel model, int level) {
 		int cardNum = model.getInt("cardnumber");
 		if(cardNum == 0) {
-			return null;
+			return new ArrayList<BoxCardBean>();
 		}
 		int ensureRare = StringUtil.isNumeric(model.getString("ensurerare")) ? 
 				model.getInt("ensurerare") : 0;

@@ -183,10 +183,10 @@ public class CardsTest {
 	}
 
 	/** Opens box 1 at tier 1 and taps through it; returns the number of cards shown. */
-	private int openBox(String differentspells) {
+	private int openBox(String cardnumber, String differentspells) {
 		sql("insert into baoxiang (id,type,name,image) values (1,1,'木箱','')");
 		sql("insert into baoxiang_level (parentid,level,cardnumber,differentspells,randomspells,rarechance,epicchance,legendchance,"
-				+ "ensurerare,ensureepic,ensurelegend,epicprobabiliry) values (1,1,'5',?,'0','0','0','0','0','0','0','')", differentspells);
+				+ "ensurerare,ensureepic,ensurelegend,epicprobabiliry) values (1,1,?,?,'0','0','0','0','0','0','0','')", cardnumber, differentspells);
 		card("kapai", 1, "骑士", 1, 1, "");
 		card("kapai", 2, "弓箭手", 1, 1, "");
 		Intent intent = new Intent().putExtra(SimulateBoxActivity.REQ_BOX_ID, 1).putExtra(SimulateBoxActivity.REQ_BOX_LEVEL, 1);
@@ -213,12 +213,17 @@ public class CardsTest {
 	@Test
 	public void boxOpeningRevealsEveryCardThenCloses() {
 		// More kinds than the pool holds used to keep the draw from ever ending.
-		assertEquals(5, openBox("10"));
+		assertEquals(5, openBox("5", "10"));
 	}
 
 	@Test
 	public void boxDrawKeepsTheCardsOfASingleKindBox() {
 		// differentspells 1 left no kind for the commons, so the box opened empty.
-		assertEquals(5, openBox("1"));
+		assertEquals(5, openBox("5", "1"));
+	}
+
+	@Test
+	public void boxWithoutCardsOpensEmptyAndCloses() {
+		assertEquals(0, openBox("0", "1"));
 	}
 }
