@@ -66,7 +66,7 @@ public class SpecialTopicListActivtiy extends BaseActivity {
 				}
 				urlParams.put("page", page);
 				sendPostRequest(urlParams,
-						getString(R.string.recommend_app_list));
+						getString(R.string.setting_topic_list));
 			}
 		});
 	}

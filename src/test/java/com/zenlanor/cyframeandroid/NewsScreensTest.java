@@ -78,7 +78,8 @@ public class NewsScreensTest {
 				+ "," + news(4, 9, today, 0, "<a href=\\\"http://img.example/a.jpg\\\">a</a><a href=\\\"http://img.example/b.png?x=1\\\">b</a><a href=\\\"http://site.example/\\\">s</a>") + "]");
 		write("news/apps.json", "[{\"name\":\"A1\",\"introduce\":\"i1\",\"icon\":\"p.png\",\"openAppUrl\":\"org.installed.app\",\"downPath\":\"http://dl.example/a1\",\"isLocal\":1},"
 				+ "{\"name\":\"A2\",\"introduce\":\"i2\",\"icon\":\"p.png\",\"openAppUrl\":\"org.missing.app\",\"downPath\":\"http://dl.example/a2\",\"isLocal\":1},"
-				+ "{\"name\":\"T1\",\"introduce\":\"t\",\"icon\":\"p.png\",\"openAppUrl\":\"org.missing.topic\",\"downPath\":\"http://dl.example/t1\",\"isLocal\":0}]");
+				+ "{\"name\":\"T1\",\"introduce\":\"t\",\"icon\":\"p.png\",\"openAppUrl\":\"org.missing.topic\",\"downPath\":\"http://dl.example/t1\",\"isLocal\":0},"
+				+ "{\"name\":\"T2\",\"introduce\":\"t\",\"icon\":\"p.png\",\"openAppUrl\":\"org.missing.topic\",\"downPath\":\"http://dl.example/t2\",\"isLocal\":0}]");
 		server = TestServer.start(data);
 		pic = server.root() + "news/images/p.png";
 	}
@@ -252,10 +253,14 @@ public class NewsScreensTest {
 		lv.performItemClick(null, 2, 0);
 		assertEquals("http://dl.example/a2", shadowOf(a).getNextStartedActivity().getDataString());
 
+		// One topic a page: the second page comes from the topic list too, not from the app list (which answers nothing now).
+		server.on("app/list.do", r -> null);
+		GlobalConstant.SIZEVALUE = 1;
 		SpecialTopicListActivtiy t = start(SpecialTopicListActivtiy.class, intent(SpecialTopicListActivtiy.class));
 		final ListView tl = (ListView) t.findViewById(R.id.cardsLv);
-		TestServer.waitFor(() -> tl.getAdapter().getCount() - 2 == 1);
+		TestServer.waitFor(() -> tl.getAdapter().getCount() - 2 == 2);
 		assertEquals("T1", ((TextView) row(tl, 1).findViewById(R.id.title)).getText().toString());
+		assertEquals("T2", ((TextView) row(tl, 2).findViewById(R.id.title)).getText().toString());
 	}
 
 	private static IntentFilter filter() {
