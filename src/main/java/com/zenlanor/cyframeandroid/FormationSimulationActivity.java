@@ -427,6 +427,7 @@ public class FormationSimulationActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				isSuccess = true;
 				// The current millisecond time serves as both the PNG file name and the
 				// createTime, which ties the image to its record.
 				long currentDate = System.currentTimeMillis();
@@ -468,10 +469,10 @@ public class FormationSimulationActivity extends BaseActivity implements
 				view.post(new Runnable() {
 					@Override
 					public void run() {
-						// Remembered so that saving the same layout again only shows a toast.
-						cacheJsData = dataSources;
 						closeProgressBar();
 						if (isSuccess) {
+							// Remembered so that saving the same layout again only shows a toast.
+							cacheJsData = dataSources;
 							Toast.makeText(FormationSimulationActivity.this, getResources().getString(R.string.save_success),
 									Toast.LENGTH_SHORT).show();
 						}
