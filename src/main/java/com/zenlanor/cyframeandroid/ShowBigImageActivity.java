@@ -2,6 +2,7 @@ package com.zenlanor.cyframeandroid;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -113,7 +114,7 @@ public class ShowBigImageActivity extends BaseActivity {
 			// Transparent layer fading to the bitmap over 300 ms.
 			final TransitionDrawable td = new TransitionDrawable(
 					new Drawable[] {
-							new ColorDrawable(android.R.color.transparent),
+							new ColorDrawable(Color.TRANSPARENT),
 							new BitmapDrawable(imageView.getResources(), bitmap) });
 			if (imageView instanceof ScaleView) {
 				ImageView iv = (ImageView)imageView;
