@@ -155,9 +155,10 @@ public class StrategyDetailActivity extends BaseActivity {
 		if (map.get("newsContent") != null)
 			content = map.get("newsContent").toString();
 		if (!TextUtils.isEmpty(content) && !title.equals("null")) {
-			if (content.contains("<IFRAME")) {
+			if (content.contains("<IFRAME") && content.indexOf("</IFRAME>") > content.indexOf("<IFRAME")) {
 				// Removes the first <IFRAME ... </IFRAME> block. 9 is the length of "</IFRAME>",
-				// so the closing tag goes too. Only the uppercase tag is matched.
+				// so the closing tag goes too. Only the uppercase tag is matched, and only with a
+				// closing tag after it.
 				String substr = content.substring(content.indexOf("<IFRAME"),
 						content.indexOf("</IFRAME>") + 9);
 				content = content.replace(substr, "");
