@@ -251,8 +251,10 @@ public abstract class BaseActivity extends FragmentActivity {
 		if(!isFinishing() && progressDialog == null){
 			progressDialog = new ProgressDialog(this);
 		}
-		progressDialog.setMessage(getString(R.string.LoadContent));
-		progressDialog.show();
+		if(progressDialog != null){
+			progressDialog.setMessage(getString(R.string.LoadContent));
+			progressDialog.show();
+		}
 	}
 	
 	protected void closeProgressDialog() {
