@@ -251,8 +251,10 @@ public abstract class BaseActivity extends FragmentActivity {
 		if(!isFinishing() && progressDialog == null){
 			progressDialog = new ProgressDialog(this);
 		}
-		progressDialog.setMessage(getString(R.string.LoadContent));
-		progressDialog.show();
+		if(progressDialog != null){
+			progressDialog.setMessage(getString(R.string.LoadContent));
+			progressDialog.show();
+		}
 	}
 	
 	protected void closeProgressDialog() {
@@ -378,7 +380,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		receiver = new MyPushDialogReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Device.getPkgName(mContext));
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, Device.getPkgName(mContext) + ".permission.PUSH_DIALOG", null);
 	}
 
 	@Override
