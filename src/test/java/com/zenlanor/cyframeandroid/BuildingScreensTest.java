@@ -54,7 +54,7 @@ public class BuildingScreensTest {
 	}
 
 	/** The texts of the visible TextViews under v, each followed by "|". */
-	private static String texts(View v) {
+	static String texts(View v) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return "";
 		}

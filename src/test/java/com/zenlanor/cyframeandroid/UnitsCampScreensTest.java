@@ -2,17 +2,28 @@ package com.zenlanor.cyframeandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zenlanor.cyframeandroid.adapter.ArmDetailsAdapter;
+import com.zenlanor.cyframeandroid.bean.ArmDbModel;
+import com.zenlanor.cyframeandroid.bean.SwitchImageTextBean;
 import com.zenlanor.cyframeandroid.widget.stickylistheaders.StickyListHeadersListView;
 import com.zenlanor.strategy.cr.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import net.tsz.afinal.FinalDb;
 
@@ -109,6 +120,48 @@ public class UnitsCampScreensTest {
 		intent = next(details);
 		assertEquals(ArmDetailsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("11", intent.getStringExtra("id"));
+	}
+
+	/** A row of the detail lists: values u0.. on top, entries d0.. below with the given icon (-1: none). */
+	static ArmDbModel unit(int ups, int downs, int icon, boolean base) {
+		ArmDbModel m = new ArmDbModel();
+		List<Object> up = new ArrayList<Object>();
+		for (int i = 0; i < ups; i++) {
+			up.add("u" + i);
+		}
+		List<SwitchImageTextBean> down = new ArrayList<SwitchImageTextBean>();
+		for (int i = 0; i < downs; i++) {
+			SwitchImageTextBean b = new SwitchImageTextBean();
+			b.setContent("d" + i);
+			b.setType(icon);
+			b.setShowBase(base);
+			down.add(b);
+		}
+		m.setUpData(up);
+		m.setDownData(down);
+		m.setIcon("");
+		return m;
+	}
+
+	@Test
+	public void unitRowsReusedForAnotherUnitShowOnlyItsValuesAndNoUnitsGiveAnEmptyList() {
+		ArmActivity activity = Robolectric.setupActivity(ArmActivity.class);
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("item", new ArrayList<ArmDbModel>());
+		map.put("typePlace", new ArrayList<String>());
+		assertEquals(0, new ArmDetailsAdapter(activity, map).getCount());
+
+		map.put("item", Arrays.asList(unit(3, 3, -1, false), unit(7, 5, R.drawable.ic_hs, true)));
+		map.put("typePlace", Arrays.asList("甲", "甲"));
+		ArmDetailsAdapter adapter = new ArmDetailsAdapter(activity, map);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		String texts = BuildingScreensTest.texts(row);
+		assertTrue(texts, texts.contains("u4|u5|u6|") && texts.contains("d3|") && texts.contains("d4|"));
+		row = adapter.getView(0, row, null);
+		texts = BuildingScreensTest.texts(row);
+		assertTrue(texts, !texts.contains("d3|") && !texts.contains("d4|")
+				&& texts.contains(activity.getString(R.string.list_item_lab_level) + "|"));
+		assertNull(((TextView) row.findViewById(R.id.tv8)).getCompoundDrawables()[0]);
 	}
 
 	@Test

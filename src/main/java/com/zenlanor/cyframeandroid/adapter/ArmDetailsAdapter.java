@@ -113,11 +113,12 @@ public class ArmDetailsAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * One letter per section: the first character of the entry where that section starts.
+	 * One letter per section: the first character of the entry where that section starts. An
+	 * empty list has no entry to take a letter from, so it gives no letters.
 	 */
 	private Character[] getSectionLetters(List<String> typePlace2) {
-		Character[] letters = new Character[mSectionIndices.length];
-		for (int i = 0; i < mSectionIndices.length; i++) {
+		Character[] letters = new Character[typePlace.isEmpty() ? 0 : mSectionIndices.length];
+		for (int i = 0; i < letters.length; i++) {
 			letters[i] = typePlace.get(mSectionIndices[i]).charAt(0);
 		}
 		return letters;
@@ -276,7 +277,15 @@ public class ArmDetailsAdapter extends BaseAdapter implements
 			
 			List<Object> up = mData.get(position).getUpData();
 			// The number of upData values decides how many columns are filled. Counts 3 to 7 are
-			// handled, and the columns not used are hidden.
+			// handled, and the columns not used are hidden. Columns a recycled row hid are shown
+			// again first.
+			holder.tv4.setVisibility(View.VISIBLE);
+			holder.tv5.setVisibility(View.VISIBLE);
+			holder.tv6.setVisibility(View.VISIBLE);
+			holder.tv14.setVisibility(View.VISIBLE);
+			holder.tv15.setVisibility(View.VISIBLE);
+			holder.tv16.setVisibility(View.VISIBLE);
+			holder.tv17.setVisibility(View.VISIBLE);
 			switch (up.size()) {
 			case 3:
 				holder.tv1.setText(up.get(0).toString());
@@ -341,7 +350,7 @@ public class ArmDetailsAdapter extends BaseAdapter implements
 				holder.tv17.setVisibility(View.GONE);
 				break;
 	
-			// Any other count leaves the row's texts and visibility as they were.
+			// Any other count leaves the row's texts as they were.
 			default:
 				break;
 			}
@@ -352,6 +361,9 @@ public class ArmDetailsAdapter extends BaseAdapter implements
 			if(down.get(0).isShowBase()){
 				holder.buildTv.setText(mContext.getString(R.string.list_item_base_leavel));
 				holder.upgradeTv.setText(mContext.getString(R.string.list_item_train_ugrade));
+			}else{
+				holder.buildTv.setText(R.string.list_item_lab_level);
+				holder.upgradeTv.setText(R.string.list_item_research_cost);
 			}
 			holder.tv7.setText(down.get(0).getContent().toString());
 			holder.tv8.setText(down.get(1).getContent().toString());
@@ -363,12 +375,16 @@ public class ArmDetailsAdapter extends BaseAdapter implements
 				// minimum size first. Without bounds the drawable is not drawn.
 				d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight()); 
 				holder.tv8.setCompoundDrawables(d, null, null, null);
+			}else{
+				holder.tv8.setCompoundDrawables(null, null, null, null);
 			}
 			holder.tv9.setText(down.get(2).getContent().toString());
 			if(down.get(2).getType()!=-1){
 				Drawable d2 = mContext.getResources().getDrawable(down.get(2).getType()); 
 				d2.setBounds(0, 0, d2.getMinimumWidth(), d2.getMinimumHeight()); 
 				holder.tv9.setCompoundDrawables(d2, null, null, null);
+			}else{
+				holder.tv9.setCompoundDrawables(null, null, null, null);
 			}
 			
 			// Only with exactly five entries are the fourth and fifth shown, by making the parents
@@ -378,6 +394,9 @@ public class ArmDetailsAdapter extends BaseAdapter implements
 				holder.tv30.setText(down.get(4).getContent().toString());
 				((View) holder.tv20.getParent()).setVisibility(View.VISIBLE);
 				((View) holder.tv30.getParent()).setVisibility(View.VISIBLE);
+			}else{
+				((View) holder.tv20.getParent()).setVisibility(View.GONE);
+				((View) holder.tv30.getParent()).setVisibility(View.GONE);
 			}
 			
 		}
