@@ -1,6 +1,7 @@
 package com.zenlanor.cyframeandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.zenlanor.cyframeandroid.adapter.ArmDetailsAdapter;
 import com.zenlanor.cyframeandroid.bean.ArmDbModel;
 import com.zenlanor.cyframeandroid.bean.SwitchImageTextBean;
+import com.zenlanor.cyframeandroid.util.WidgetEnum;
+import com.zenlanor.cyframeandroid.widget.CYouGridViewCreator;
 import com.zenlanor.cyframeandroid.widget.stickylistheaders.StickyListHeadersListView;
 import com.zenlanor.strategy.cr.R;
 
@@ -162,6 +165,13 @@ public class UnitsCampScreensTest {
 		assertTrue(texts, !texts.contains("d3|") && !texts.contains("d4|")
 				&& texts.contains(activity.getString(R.string.list_item_lab_level) + "|"));
 		assertNull(((TextView) row.findViewById(R.id.tv8)).getCompoundDrawables()[0]);
+	}
+
+	@Test
+	public void gridItemsAreBuiltWithoutTheirStyleFile() {
+		ArmActivity activity = Robolectric.setupActivity(ArmActivity.class);
+		assertNotNull(new CYouGridViewCreator(activity, WidgetEnum.GridViewItemEnum.GRID_STYLE1, "no_such_style.xml")
+				.createView(activity.getLayoutInflater(), 0, new HashMap<String, Object>()));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.zenlanor.strategy.cr.R;
 import com.telnovel.game.view.ImageLoadView;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -51,8 +52,8 @@ public class CYouGridViewCreator implements ViewCreator<Map<String, Object>> {
 		mContext = context;
 		this.style = style;
 		mResources = mContext.getResources();
-		// styleMap stays null when styleFile is blank or the asset fails to open; createView
-		// requires it to be non-null.
+		// When styleFile is blank or the asset fails to open or parse, styleMap is left empty, and
+		// createView keeps the widgets as the factory built them.
 		if (StringUtils.isNotBlankAndEmpty(styleFile)) {
 			PullXMLReader reader = new PullXMLReader();
 			try {
@@ -61,6 +62,9 @@ public class CYouGridViewCreator implements ViewCreator<Map<String, Object>> {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+		if (styleMap == null) {
+			styleMap = new HashMap<String, Map<String, Object>>();
 		}
 		if (def_bitmap == null) {
 			def_bitmap = BitmapFactory.decodeResource(context.getResources(),
