@@ -16,10 +16,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zenlanor.cyframeandroid.adapter.DefenseDetailsAdapter;
+import com.zenlanor.cyframeandroid.adapter.WarDetailsAdapter;
 import com.zenlanor.cyframeandroid.util.CommonUtils;
 import com.zenlanor.strategy.cr.R;
 
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 import net.tsz.afinal.FinalDb;
@@ -161,6 +166,21 @@ public class BuildingScreensTest {
 		assertTrue(texts(v), !texts(v).contains("300|") && texts(v).contains("100|"));
 		v = list.getAdapter().getView(2, v, list);
 		assertTrue(texts(v), !texts(v).contains("100|") && texts(v).contains("40|"));
+	}
+
+	@Test
+	public void defenseAndWarRowsReusedForMoreValuesShowThemAndAWarRowDropsTheFourthCost() {
+		Activity a = start(BuildQueryActivity.class, null, null);
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("item", Arrays.asList(UnitsCampScreensTest.unit(2, 4, -1, false), UnitsCampScreensTest.unit(7, 4, -1, false)));
+		DefenseDetailsAdapter defense = new DefenseDetailsAdapter(a, map);
+		View v = defense.getView(1, defense.getView(0, null, null), null);
+		assertTrue(texts(v), texts(v).contains("u0|u1|u2|u3|u4|u5|u6|"));
+
+		map.put("item", Arrays.asList(UnitsCampScreensTest.unit(4, 4, -1, false), UnitsCampScreensTest.unit(6, 3, -1, false)));
+		WarDetailsAdapter war = new WarDetailsAdapter(a, map);
+		v = war.getView(1, war.getView(0, null, null), null);
+		assertTrue(texts(v), texts(v).contains("u3|u4|u5|") && !texts(v).contains("d3|"));
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 		mCountries = context.getResources().getStringArray(R.array.countries);
 		// The list has exactly one section, starting at position 0.
 		mSectionIndices = getSectionIndices();
-		String[] sectionLetters = new String[] { "详细数据" };
+		mSectionLetters = new String[] { "详细数据" };
 	}
 
 	private int[] getSectionIndices() {
@@ -149,9 +149,15 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 		((BaseActivity) (mContext)).mHeadBitmap.display(holder.leftimgIv,
 				mData.get(position).getIcon());
 		// The size of the up-data list picks the layout: sizes 2 to 6 fill tv1 onward in order and
-		// hide the unused slots up to tv6, plus tv14 and tv15. Other sizes write nothing in this
-		// block.
+		// hide the unused slots up to tv6, plus tv14 and tv15. Other sizes write no text in this
+		// block. Slots a recycled row hid are shown again first.
 		List<Object> lt = mData.get(position).getUpData();
+		holder.tv3.setVisibility(View.VISIBLE);
+		holder.tv4.setVisibility(View.VISIBLE);
+		holder.tv5.setVisibility(View.VISIBLE);
+		holder.tv6.setVisibility(View.VISIBLE);
+		holder.tv14.setVisibility(View.VISIBLE);
+		holder.tv15.setVisibility(View.VISIBLE);
 		switch (lt.size()) {
 		case 2:
 			holder.tv1.setText(lt.get(0).toString());
@@ -237,6 +243,8 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 				drawable8.setBounds(0, 0, drawable8.getMinimumWidth(),
 						drawable8.getMinimumHeight());
 				holder.tv8.setCompoundDrawables(drawable8, null, null, null);
+			} else {
+				holder.tv8.setCompoundDrawables(null, null, null, null);
 			}
 
 			holder.tv9.setText(lt4.get(2).getContent().toString());
@@ -246,6 +254,8 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 				drawable9.setBounds(0, 0, drawable9.getMinimumWidth(),
 						drawable9.getMinimumHeight());
 				holder.tv9.setCompoundDrawables(drawable9, null, null, null);
+			} else {
+				holder.tv9.setCompoundDrawables(null, null, null, null);
 			}
 			// The fourth entry shows only when its content is non-empty; otherwise tv13 is removed
 			// from the layout.
@@ -259,6 +269,8 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 							drawable13.getMinimumHeight());
 					holder.tv13.setCompoundDrawables(drawable13, null, null,
 							null);
+				} else {
+					holder.tv13.setCompoundDrawables(null, null, null, null);
 				}
 			} else {
 				holder.tv13.setVisibility(View.GONE);
@@ -278,6 +290,8 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 				drawable8.setBounds(0, 0, drawable8.getMinimumWidth(),
 						drawable8.getMinimumHeight());
 				holder.tv8.setCompoundDrawables(drawable8, null, null, null);
+			} else {
+				holder.tv8.setCompoundDrawables(null, null, null, null);
 			}
 
 			holder.tv9.setText(lt4.get(2).getContent().toString());
@@ -288,6 +302,8 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 				drawable9.setBounds(0, 0, drawable9.getMinimumWidth(),
 						drawable9.getMinimumHeight());
 				holder.tv9.setCompoundDrawables(drawable9, null, null, null);
+			} else {
+				holder.tv9.setCompoundDrawables(null, null, null, null);
 			}
 
 			holder.tv10.setVisibility(View.VISIBLE);
@@ -306,6 +322,8 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 				drawable10.setBounds(0, 0, drawable10.getMinimumWidth(),
 						drawable10.getMinimumHeight());
 				holder.tv10.setCompoundDrawables(drawable10, null, null, null);
+			} else {
+				holder.tv10.setCompoundDrawables(null, null, null, null);
 			}
 
 			break;

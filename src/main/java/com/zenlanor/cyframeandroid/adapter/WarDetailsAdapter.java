@@ -45,7 +45,7 @@ public class WarDetailsAdapter extends BaseAdapter implements
         iconName = mData.get(0).getIconText();
         mCountries = context.getResources().getStringArray(R.array.countries);
         mSectionIndices = getSectionIndices();
-        String[] headerTitles = new String[] { "详细数据" };
+        mSectionLetters = new String[] { "详细数据" };
     }
 
     /**
@@ -129,7 +129,11 @@ public class WarDetailsAdapter extends BaseAdapter implements
         // 设置上部
         List<Object> upData = mData.get(position).getUpData();
         // upData fills tv1 to tv6 in order, and sizes 3 to 6 hide the unused trailing views. Any
-        // other size sets nothing, so a recycled row keeps its old text.
+        // other size sets no text, so a recycled row keeps its old text. Views a recycled row hid
+        // are shown again first.
+        holder.tv4.setVisibility(View.VISIBLE);
+        holder.tv5.setVisibility(View.VISIBLE);
+        holder.tv6.setVisibility(View.VISIBLE);
         switch (upData.size()) {
         case 3:
             // 隐藏内容
@@ -174,6 +178,9 @@ public class WarDetailsAdapter extends BaseAdapter implements
         Drawable drawable1, drawable2, drawable3;
         switch (downData.size()) {
         case 3:
+            // a row reused from a four-item level drops that level's fourth item
+            holder.tv10.setVisibility(View.GONE);
+            holder.fillTv.setVisibility(View.GONE);
             holder.tv7.setText(downData.get(0).getContent().toString());
             holder.tv8.setText(downData.get(1).getContent().toString());
             if (downData.get(1).getType() != -1) {
@@ -184,6 +191,8 @@ public class WarDetailsAdapter extends BaseAdapter implements
                 drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),
                         drawable1.getMinimumHeight());
                 holder.tv8.setCompoundDrawables(drawable1, null, null, null);
+            } else {
+                holder.tv8.setCompoundDrawables(null, null, null, null);
             }
             holder.tv9.setText(downData.get(2).getContent().toString());
             if (downData.get(2).getType() != -1) {
@@ -192,6 +201,8 @@ public class WarDetailsAdapter extends BaseAdapter implements
                 drawable2.setBounds(0, 0, drawable2.getMinimumWidth(),
                         drawable2.getMinimumHeight());
                 holder.tv9.setCompoundDrawables(drawable2, null, null, null);
+            } else {
+                holder.tv9.setCompoundDrawables(null, null, null, null);
             }
             break;
         case 4:
@@ -203,6 +214,8 @@ public class WarDetailsAdapter extends BaseAdapter implements
                 drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),
                         drawable1.getMinimumHeight());
                 holder.tv8.setCompoundDrawables(drawable1, null, null, null);
+            } else {
+                holder.tv8.setCompoundDrawables(null, null, null, null);
             }
             holder.tv9.setText(downData.get(2).getContent().toString());
             if (downData.get(2).getType() != -1) {
@@ -211,6 +224,8 @@ public class WarDetailsAdapter extends BaseAdapter implements
                 drawable2.setBounds(0, 0, drawable2.getMinimumWidth(),
                         drawable2.getMinimumHeight());
                 holder.tv9.setCompoundDrawables(drawable2, null, null, null);
+            } else {
+                holder.tv9.setCompoundDrawables(null, null, null, null);
             }
             // Only the four-item case makes tv10 and fillTv visible.
             holder.tv10.setVisibility(View.VISIBLE);
@@ -222,6 +237,8 @@ public class WarDetailsAdapter extends BaseAdapter implements
                 drawable3.setBounds(0, 0, drawable3.getMinimumWidth(),
                         drawable3.getMinimumHeight());
                 holder.tv10.setCompoundDrawables(drawable3, null, null, null);
+            } else {
+                holder.tv10.setCompoundDrawables(null, null, null, null);
             }
             break;
         }
