@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -289,6 +290,13 @@ public class FormsTest {
 		toast(() -> row.findViewById(R.id.leftpraiseLl).performClick(), "您已经点过赞了");
 		row.findViewById(R.id.leftcommentLl).performClick();
 		assertEquals(80001, shadowOf(a).getNextStartedActivity().getIntExtra("changyanId", 0));
+
+		// a row reused for an entry without a picture shows the default one
+		ImageView picture = (ImageView) row.findViewById(R.id.leftimgIv);
+		TestServer.waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() == -1);
+		adapter.getList().get(0).remove("imageUrl");
+		adapter.getView(0, row, lv);
+		assertEquals(R.drawable.form_loading_default, shadowOf(picture.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -321,9 +329,16 @@ public class FormsTest {
 		TestServer.waitFor(() -> adapter.getList().size() == 2);
 		assertEquals("乙", adapter.getList().get(0).get("name"));
 
-		adapter.getView(0, null, lv).findViewById(R.id.leftLl).performClick();
+		View row = adapter.getView(0, null, lv);
+		row.findViewById(R.id.leftLl).performClick();
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(2, open.getIntExtra("formationType", 0));
+		// a row reused for a formation without a picture shows none
+		ImageView picture = (ImageView) row.findViewById(R.id.leftimgIv);
+		TestServer.waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() == -1);
+		adapter.getList().get(0).remove("imageUrl");
+		adapter.getView(0, row, lv);
+		assertEquals(null, picture.getDrawable());
 
 		a.title.rightIv.performClick();
 		adapter.getView(0, null, lv).findViewById(R.id.rightdeleteIv).performClick();

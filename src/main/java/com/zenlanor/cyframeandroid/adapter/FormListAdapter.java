@@ -145,6 +145,8 @@ public class FormListAdapter extends CYouCustomerBaseAdapter<Map<String, Object>
 		holder.lefttimeTv.setText(CommonUtils.dateFormat((long) Double.parseDouble(leftdata.get("createTime").toString())));
 		if (leftdata.get("imageUrl") != null)
 			((BaseActivity) (mContext)).mHeadBitmap.display(holder.leftimgIv, leftdata.get("imageUrl").toString());
+		else
+			holder.leftimgIv.setImageDrawable(null);
 
 		Map<String, Object> rightdata = null;
 		// The right item exists only when another item follows. Otherwise rightdata stays null and
@@ -156,6 +158,8 @@ public class FormListAdapter extends CYouCustomerBaseAdapter<Map<String, Object>
 			holder.righttimeTv.setText(CommonUtils.dateFormat((long) Double.parseDouble(rightdata.get("createTime").toString())));
 			if (rightdata.get("imageUrl") != null)
 				((BaseActivity) (mContext)).mHeadBitmap.display(holder.rightimgIv, rightdata.get("imageUrl").toString());
+			else
+				holder.rightimgIv.setImageDrawable(null);
 
 		}
 		if (isEdit) {

@@ -125,6 +125,9 @@ public class FormShareListAdapter extends CYouCustomerBaseAdapter<Map<String, Ob
         if (leftdata.get("imageUrl") != null) {
             holder.leftimgIv.setDefBitmapResID(R.drawable.form_loading_default);
             holder.leftimgIv.loadImage(leftdata.get("imageUrl").toString());
+        } else {
+            holder.leftimgIv.setDefBitmapResID(R.drawable.form_loading_default);
+            holder.leftimgIv.loadImage(null);
         }
         holder.leftpraiseTv.setText(StringUtils.DoubleParseString(leftdata.get("praiseCount").toString()));
         holder.leftcommentTv.setText(StringUtils.DoubleParseString(leftdata.get("commentCount").toString()));
@@ -139,6 +142,9 @@ public class FormShareListAdapter extends CYouCustomerBaseAdapter<Map<String, Ob
             if (rightdata.get("imageUrl") != null) {
                 holder.rightimgIv.setDefBitmapResID(R.drawable.form_loading_default);
                 holder.rightimgIv.loadImage(rightdata.get("imageUrl").toString());
+            } else {
+                holder.rightimgIv.setDefBitmapResID(R.drawable.form_loading_default);
+                holder.rightimgIv.loadImage(null);
             }
             holder.rightpraiseTv.setText(StringUtils.DoubleParseString(rightdata.get("praiseCount").toString()));
             holder.rightcommentTv.setText(StringUtils.DoubleParseString(rightdata.get("commentCount").toString()));
