@@ -29,6 +29,7 @@ import com.telnovel.game.util.DBUtil3X;
 import com.telnovel.game.NewsDetailActivity;
 import com.telnovel.game.NewsListActivity;
 import com.telnovel.game.WebViewActivity;
+import com.zenlanor.cyframeandroid.adapter.NewsAdapter;
 import com.zenlanor.cyframeandroid.util.GlobalConstant;
 import com.zenlanor.cyframeandroid.util.SPUtil;
 import com.zenlanor.cyframeandroid.widget.CYouPullToRefreshListView;
@@ -138,6 +139,12 @@ public class NewsScreensTest {
 		assertEquals(View.GONE, read.findViewById(R.id.newIv).getVisibility());
 		assertEquals(a.getResources().getColor(R.color.new_item_p), ((TextView) read.findViewById(R.id.titleTv)).getCurrentTextColor());
 		assertTrue(new SPUtil(a, GlobalConstant.PREFSNAME).isCheckedContent("2.0", GlobalConstant.READED_NEWS));
+		// the news adapter made without a preferences helper reads the same marks
+		NewsAdapter plain = new NewsAdapter(a);
+		java.util.Map<String, Object> news = new java.util.HashMap<String, Object>();
+		news.put("newsId", "2.0");
+		plain.setList(new ArrayList<java.util.Map<String, Object>>(Arrays.asList(news)));
+		assertEquals(a.getResources().getColor(R.color.new_item_p), ((TextView) plain.getView(0, null, lv).findViewById(R.id.titleTv)).getCurrentTextColor());
 
 		// A link article opens its page.
 		lv.performItemClick(null, 3, 0);

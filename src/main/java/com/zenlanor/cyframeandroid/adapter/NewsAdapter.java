@@ -25,6 +25,7 @@ public class NewsAdapter extends CYouCustomerBaseAdapter<Map<String, Object>> {
     public NewsAdapter(Activity context) {
         super(context);
         this.myContext = context;
+        this.sp = new SPUtil(context, GlobalConstant.PREFSNAME);
     }
 
     /**
