@@ -194,6 +194,11 @@ public class PlayersTeamsTest {
 		footer(list).performClick();
 		TestServer.waitFor(() -> rows(list) == 16);
 		assertTrue(list.isLast());
+		// a row reused for a player without a qq shows none
+		ListAdapter rowsAdapter = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View row = rowsAdapter.getView(0, null, list);
+		((java.util.Map<?, ?>) rowsAdapter.getItem(1)).remove("qq");
+		assertEquals("", ((TextView) rowsAdapter.getView(1, row, list).findViewById(R.id.tv_4)).getText().toString());
 		list.performItemClick(null, 16, 0);
 		PlayerDetialActivity detail = launch(PlayerDetialActivity.class, shadowOf(found).getNextStartedActivity());
 		assertEquals("阿龙1", text(detail, R.id.tv_login_nick_name));

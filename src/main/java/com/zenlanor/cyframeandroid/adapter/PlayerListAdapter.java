@@ -42,21 +42,29 @@ public class PlayerListAdapter extends CYouCustomerBaseAdapter<Map<String, Objec
         }
         Map<String, Object> data = mList.get(position);
 
-        // Each field is written only when its key is present. An absent key leaves that view's
-        // current text unchanged.
+        // Each field is written when its key is present. An absent key clears that view, so a
+        // recycled row shows nothing of its earlier player.
         if (data.get("nickname") != null) {
             holder.tv2.setText(data.get("nickname").toString());
+        } else {
+            holder.tv2.setText("");
         }
 
         if (data.get("qq") != null) {
             holder.tv4.setText(data.get("qq").toString());
+        } else {
+            holder.tv4.setText("");
         }
 
         if (data.get("command") != null) {
             holder.tv6.setText(data.get("command").toString());
+        } else {
+            holder.tv6.setText("");
         }
         if (data.get("medalNum") != null) {
             holder.tv8.setText(data.get("medalNum").toString());
+        } else {
+            holder.tv8.setText("");
         }
 
         return row;

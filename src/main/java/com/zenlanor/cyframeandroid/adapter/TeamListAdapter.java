@@ -45,17 +45,24 @@ public class TeamListAdapter extends CYouCustomerBaseAdapter<Map<String, Object>
 		}
 
 		Map<String, Object> data = mList.get(position);
-		// A null field skips setText, so a recycled row keeps whatever that view showed for its
-		// earlier item. Values are shown without labels, unlike the list in
-		// PlayerManagerListAdapter.
+		// A null field clears its view, so a recycled row shows nothing of its earlier item.
+		// Values are shown without labels, unlike the list in PlayerManagerListAdapter.
 		if (data.get("name") != null)
 			holder.tv2.setText(data.get("name").toString());
+		else
+			holder.tv2.setText("");
 		if (data.get("requireMedal") != null)
 			holder.tv4.setText(data.get("requireMedal").toString());
+		else
+			holder.tv4.setText("");
 		if (data.get("tag") != null)
 			holder.tv6.setText(data.get("tag").toString());
+		else
+			holder.tv6.setText("");
 		if (data.get("peopleNum") != null)
 			holder.tv8.setText(data.get("peopleNum").toString());
+		else
+			holder.tv8.setText("");
 		return view;
 	}
 
