@@ -35,10 +35,12 @@ public class DBSearchAdapter extends CYouCustomerBaseAdapter<Map<String, Object>
 		}
 
 		Map<String, Object> map = mList.get(position);
-		// Only a non-null title is written. toString() lets any value type be shown.
+		// A null title clears the row's text. toString() lets any value type be shown.
 		if (null != map.get("newsTitle")) {
 			String title = map.get("newsTitle").toString();
 			holder.titleTv.setText(title);
+		} else {
+			holder.titleTv.setText("");
 		}
 		return myView;
 	}

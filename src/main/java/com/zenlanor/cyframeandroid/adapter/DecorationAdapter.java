@@ -40,8 +40,7 @@ public class DecorationAdapter extends CYouCustomerBaseAdapter<Map<String, Objec
 			holder = (ViewHolder) myView.getTag();
 		}
 		// The first non-blank value of jzsxzybs, jzsxzyljy and jzsxzyjb picks both the icon and
-		// the resource text. If none has a value, the text is empty and the icon is left as it
-		// was.
+		// the resource text. If none has a value, the text and the icon are empty.
 		Map<String, Object> map = mList.get(position);
 		String resource = "";
 		if(null != map.get("jzsxzybs")&&StringUtils.isNotBlankAndEmpty(map.get("jzsxzybs").toString())){
@@ -53,6 +52,8 @@ public class DecorationAdapter extends CYouCustomerBaseAdapter<Map<String, Objec
 		}else if(null != map.get("jzsxzyjb")&&StringUtils.isNotBlankAndEmpty(map.get("jzsxzyjb").toString())){
 			holder.iconIv.setImageResource(R.drawable.ic_jb);
 			resource = map.get("jzsxzyjb").toString();
+		}else{
+			holder.iconIv.setImageDrawable(null);
 		}
 		// name, kjzs and ts must not be null, since toString() is called on them. The context must
 		// be a BaseActivity, because its mHeadBitmap is given decoIv and ts.
