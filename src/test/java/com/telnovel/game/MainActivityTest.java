@@ -2,6 +2,7 @@ package com.telnovel.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 
 import com.zenlanor.cyframeandroid.util.GlobalConstant;
+import com.zenlanor.cyframeandroid.widget.CYouTitle;
 import com.zenlanor.strategy.cr.R;
 
 import org.junit.Test;
@@ -143,5 +146,13 @@ public class MainActivityTest {
 			assertTrue(home.getBooleanExtra("ispush", false));
 			assertEquals(type, home.getStringExtra("type"));
 		}
+	}
+
+	@Test
+	public void titleFromALayoutKeepsItsBackgroundAndTakesAWhiteTitleColour() {
+		CYouTitle title = new CYouTitle(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.background, "@drawable/loading_default").addAttribute(R.attr.tv_color, "#ffffffff").build());
+		assertNotNull(title.getBackground());
+		assertEquals(Color.WHITE, ((TextView) title.findViewById(R.id.titleTv)).getCurrentTextColor());
 	}
 }

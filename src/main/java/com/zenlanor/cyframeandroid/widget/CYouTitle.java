@@ -54,9 +54,9 @@ public class CYouTitle extends RelativeLayout {
 
 			left_drawable = typedArray.getResourceId(1, 0);
 			right_drawable = typedArray.getResourceId(2, 0);
-			bg_drawable = typedArray.getResourceId(3, 0);
+			bg_drawable = typedArray.getResourceId(3, -1);
 			shadow_drawable = typedArray.getResourceId(6, 0);
-			titleTextColor = typedArray.getColor(5, -1);
+			titleTextColor = typedArray.getColor(5, 0x00000000);
 
 			typedArray.recycle();
 
@@ -113,7 +113,7 @@ public class CYouTitle extends RelativeLayout {
 			tv_title.setText(strTitle);
 		}
 		
-		if (titleTextColor != -1){
+		if (titleTextColor != 0x00000000){
 			tv_title.setTextColor(titleTextColor);
 		}
 
