@@ -447,7 +447,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		public void selectType(Context context,int type,String newsId){
 			Intent intent = new Intent();
 			switch (type) {
-			case 1:
+			case GlobalConstant.PUSH_NEWS:
 				try {
 					intent.setClass(context,NewsDetailActivity.class);
 					intent.putExtra("titleName", context.getResources().getString(R.string.news_detail));
@@ -456,7 +456,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				} catch (Exception e) {
 				}
 				break;
-			case 3:
+			case GlobalConstant.PUSH_APP:
 				try {
 					intent.setClass(context, MainActivity.class);
 					intent.putExtra(GlobalConstant.PUSHISTYPE, true);
@@ -466,7 +466,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				} catch (Exception e) {
 				}
 				break;
-			case 4:
+			case GlobalConstant.PUSH_DB:
 				try {
 					intent.setClass(context, MainActivity.class);
 					intent.putExtra(GlobalConstant.PUSHISTYPE, true);
