@@ -1,5 +1,6 @@
 package com.zenlanor.cyframeandroid;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -300,7 +301,7 @@ public class COCSearchActivity extends BaseActivity implements
 	
 	private void hidekeyboard(){
 		try {
-			((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (Exception ex) { 
 		}
 	}
