@@ -247,8 +247,8 @@ public class CardGuideDetailsActivity extends BaseActivity implements View.OnCli
 				continue;
 			}
 			String cardTypeString = str[0];
-			int cardIdString = Integer.parseInt(str[1]);
-			List<Map<String, Object>> data = service.getCardMatchControlList(cardTypeString, cardIdString);
+			int cardId = Integer.parseInt(str[1]);
+			List<Map<String, Object>> data = service.getCardMatchControlList(cardTypeString, cardId);
 			if (data != null && data.size() > 0) {
 				item.put("id", data.get(0).get("id").toString());
 				item.put("name", data.get(0).get("name").toString());
