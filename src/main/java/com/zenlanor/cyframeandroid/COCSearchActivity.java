@@ -329,8 +329,8 @@ public class COCSearchActivity extends BaseActivity implements
 		if(isStaleReply()) {
 			return;
 		}
-		NewsService mService = new NewsService(mContext);
-		Map<String,Object> data = mService.getNewsList(jsonStr);
+		NewsService newsService = new NewsService(mContext);
+		Map<String,Object> data = newsService.getNewsList(jsonStr);
 		
 		if(data == null) {
 			showErrrorPage();
