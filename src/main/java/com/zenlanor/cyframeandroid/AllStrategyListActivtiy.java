@@ -118,9 +118,9 @@ public class AllStrategyListActivtiy extends BaseActivity {
 		} else {
 			if (datas.get("appList") != null) {
 				@SuppressWarnings("unchecked")
-				List<Map<String, Object>> object = (List<Map<String, Object>>) datas.get("appList");
-				if (object != null && object.size() > 0) {
-					myAdapter.add(object);
+				List<Map<String, Object>> appList = (List<Map<String, Object>>) datas.get("appList");
+				if (appList != null && appList.size() > 0) {
+					myAdapter.add(appList);
 					// total is parsed as a double and then truncated, so a value such as "25.0"
 					// becomes 25.
 					mListView.setDatasize((int) Double.parseDouble(datas.get("total").toString()));
