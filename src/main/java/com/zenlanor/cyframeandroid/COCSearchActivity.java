@@ -1,5 +1,6 @@
 package com.zenlanor.cyframeandroid;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -300,7 +301,7 @@ public class COCSearchActivity extends BaseActivity implements
 	
 	private void hidekeyboard(){
 		try {
-			((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (Exception ex) { 
 		}
 	}
@@ -328,8 +329,8 @@ public class COCSearchActivity extends BaseActivity implements
 		if(isStaleReply()) {
 			return;
 		}
-		NewsService mService = new NewsService(mContext);
-		Map<String,Object> data = mService.getNewsList(jsonStr);
+		NewsService newsService = new NewsService(mContext);
+		Map<String,Object> data = newsService.getNewsList(jsonStr);
 		
 		if(data == null) {
 			showErrrorPage();
