@@ -268,7 +268,7 @@ public class PlayerManagerListActivity extends BaseActivity implements AdapterVi
 	public void onItemClick(AdapterView<?> parent, View view, 
 			int position, long rowId) {
 		// The list's position is one ahead of the adapter index, hence the -1.
-		Map<String, Object> item = (Map<String, Object>) mAdapter.getItem(position - 1);
+		Map<String, Object> item = mAdapter.getItem(position - 1);
 		Intent intent = new Intent(this, PlayerManagerDetailActivity.class);
 		if (mCurrentType == TYPE_PERSONAL) {
 			intent.putExtra(MANAGE_TYPE, TYPE_PERSONAL);
@@ -291,7 +291,7 @@ public class PlayerManagerListActivity extends BaseActivity implements AdapterVi
 			ArrayList<Integer> ids = new ArrayList<Integer>();
 			List<Map<String, Object>> clearList = mAdapter.getList();			
 			for (Map<String, Object> map:clearList){					
-				ids.add(translateDouble((double) ((Double)map.get("id"))));	
+				ids.add(translateDouble((Double)map.get("id")));	
 			}
 			
 			if(ids.size() == 0){

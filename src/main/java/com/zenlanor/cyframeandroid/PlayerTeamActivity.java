@@ -104,7 +104,7 @@ public class PlayerTeamActivity extends BaseActivity implements AdapterView.OnIt
         // This listener is registered only on groupGv. The switch ignores any other source.
         switch (parent.getId()) {
         case R.id.groupGv:
-            Map<String, Object> item = (Map<String, Object>)myAdapter.getItem(position);
+            Map<String, Object> item = myAdapter.getItem(position);
             Intent intent = new Intent();
             // Each item's "class" value must be an Activity Class, or the cast or startActivity
             // fails.

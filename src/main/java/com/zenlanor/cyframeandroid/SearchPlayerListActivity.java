@@ -90,8 +90,7 @@ public class SearchPlayerListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// 列表头部占一个位置
-				@SuppressWarnings("unchecked")
-				Map<String, Object> item = (Map<String, Object>) myAdapter.getItem(position-1);
+				Map<String, Object> item = myAdapter.getItem(position-1);
 				PlayerBean bean = JsonUtil.map2bean(item,PlayerBean.class);
 				Intent intent = new Intent(mContext,PlayerDetialActivity.class);
 				intent.putExtra("playerdata", bean);

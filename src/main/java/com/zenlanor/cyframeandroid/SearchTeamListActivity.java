@@ -77,7 +77,7 @@ public class SearchTeamListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The adapter index is position minus one, so list row 0 is not a data item.
-				Map<String, Object> item = (Map<String, Object>) myAdapter
+				Map<String, Object> item = myAdapter
 						.getItem(position - 1);
 				
 				TeamBean formationServer = JsonUtil.map2bean(item, TeamBean.class);

@@ -111,7 +111,7 @@ public class DBSearchListFragment extends Fragment implements Searchable
 	 */
 	private void handleItemOnClick(int position){
         Intent mIntent = new Intent();
-        Map<String,Object> item = (Map<String, Object>) mAdapter.getItem(position-1);
+        Map<String,Object> item = mAdapter.getItem(position-1);
         Object newsType = item.get("data_type");
         String detailId = null;
         String detailName = null;
