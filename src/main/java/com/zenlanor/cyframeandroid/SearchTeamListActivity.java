@@ -80,10 +80,10 @@ public class SearchTeamListActivity extends BaseActivity {
 				Map<String, Object> item = myAdapter
 						.getItem(position - 1);
 				
-				TeamBean formationServer = JsonUtil.map2bean(item, TeamBean.class);
+				TeamBean teamBean = JsonUtil.map2bean(item, TeamBean.class);
 				
 				Intent mIntent=new Intent(SearchTeamListActivity.this.mContext, TeamDetailActivity.class);
-				mIntent.putExtra("teamdata", formationServer);
+				mIntent.putExtra("teamdata", teamBean);
 				SearchTeamListActivity.this.mContext.startActivity(mIntent);
 			}
 		});
