@@ -168,27 +168,27 @@ public class SimulateBoxListActivity extends BaseActivity implements View.OnClic
 	 */
 	private void addDataViews(LinearLayout parent,List<DbModel> list) {
 		parent.removeAllViews();
-		LinearLayout text = null;
+		LinearLayout line = null;
 		// size / ROW_NUM + 1 can make one empty trailing row. For example, 6 items run three rows,
 		// and the third has no children, so it is not added.
 		for (int i = 0; i < list.size()/ROW_NUM + 1 ; i++) {
-			text = createLine();
+			line = createLine();
 			for (int j = 0; j < ROW_NUM; j++) {
 				if(i*ROW_NUM+j < list.size()) {
 					//parse and add data
-					text.addView(createItem(list.get(i*ROW_NUM+j)));
+					line.addView(createItem(list.get(i*ROW_NUM+j)));
 				}
 			}
-			if(text.getChildCount() > 0)
-				parent.addView(text);
+			if(line.getChildCount() > 0)
+				parent.addView(line);
 		}
 	}
 	
 	private LinearLayout createLine() {
-		LinearLayout text = new LinearLayout(this);
+		LinearLayout line = new LinearLayout(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		text.setLayoutParams(params);
-		return text;
+		line.setLayoutParams(params);
+		return line;
 	}
 	
 	/**
