@@ -205,15 +205,15 @@ public class PlayerManagerListActivity extends BaseActivity implements AdapterVi
 			showErrrorPage();
 		} 
 		else if (data.get("list") != null) {			
-			List<Map<String, Object>> object = (List<Map<String, Object>>)data.get("list");	
-			resetCheck(object);
+			List<Map<String, Object>> list = (List<Map<String, Object>>)data.get("list");	
+			resetCheck(list);
 			if(data.get("isLast") != null){
 				// Numbers may arrive as decimal text, so "1.0" is parsed as a double and truncated
 				// to 1.
 				mListView.setLast((int)Double.parseDouble(data.get("isLast").toString())==1);
 			}
-			if (object != null && object.size() > 0) {
-				mAdapter.addMoreData(object);
+			if (list != null && list.size() > 0) {
+				mAdapter.addMoreData(list);
 				if (data.get("total") != null) {
 					mListView.setDatasize((int)Double.parseDouble(data.get("total").toString()));
 				} else {

@@ -146,11 +146,11 @@ public class SearchPlayerListActivity extends BaseActivity {
 		} else {
 			if (data.get("list") != null) {
 				@SuppressWarnings("unchecked")
-				List<Map<String, Object>> object = (List<Map<String, Object>>) data.get("list");
+				List<Map<String, Object>> list = (List<Map<String, Object>>) data.get("list");
 				if (data.get("isLast") != null)
 					cardsLv.setLast((int) Double.parseDouble(data.get("isLast").toString()) == 1);
-				if (object != null && object.size() > 0) {
-					myAdapter.addMoreData(object);
+				if (list != null && list.size() > 0) {
+					myAdapter.addMoreData(list);
 					// "total" must be present whenever the list is non-empty, or the parse throws.
 					cardsLv.setDatasize((int) Double.parseDouble(data.get("total").toString()));
 					cardsLv.onLoadComplete();
