@@ -238,7 +238,7 @@ public class StrategyDetailActivity extends BaseActivity {
 							(ArrayList<String>) images);
 					startActivity(intent);
 				} else {
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
 					startActivity(intent);
 				}

@@ -67,21 +67,21 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener{
 			newsBv=new CYouBadgeView(getActivity(), newsLl);
 			newsBv.setTextColor(Color.WHITE);
 			newsBv.setTextSize(12);
-			newsBv.setBadgePosition(2);
+			newsBv.setBadgePosition(CYouBadgeView.POSITION_TOP_RIGHT);
 			
 			videoLl=(LinearLayout) contentLayout.findViewById(R.id.videoLl);
 			videoLl.setOnClickListener(this);
 			videoBv=new CYouBadgeView(getActivity(), videoLl);
 			videoBv.setTextColor(Color.WHITE);
 			videoBv.setTextSize(12);
-			videoBv.setBadgePosition(2);
+			videoBv.setBadgePosition(CYouBadgeView.POSITION_TOP_RIGHT);
 
 			formLl=(LinearLayout) contentLayout.findViewById(R.id.formLl);
 			formLl.setOnClickListener(this);
 			campBv=new CYouBadgeView(getActivity(), formLl);
 			campBv.setTextColor(Color.WHITE);
 			campBv.setTextSize(12);
-			campBv.setBadgePosition(2);
+			campBv.setBadgePosition(CYouBadgeView.POSITION_TOP_RIGHT);
 			
 			calculatorLl=(LinearLayout) contentLayout.findViewById(R.id.calculatorLl);
 			calculatorLl.setOnClickListener(this);
@@ -175,7 +175,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener{
 			bv.setText(new StringBuilder(String.valueOf(num)).toString());
 			bv.setTextColor(Color.WHITE);
 			bv.setTextSize(12);
-			bv.setBadgePosition(2);
+			bv.setBadgePosition(CYouBadgeView.POSITION_TOP_RIGHT);
 			bv.show();
 		}		
 	}
