@@ -14,6 +14,7 @@ import com.zenlanor.cyframeandroid.util.CommonUtils;
 import com.zenlanor.cyframeandroid.util.ToastUtils;
 import com.zenlanor.cyframeandroid.widget.CYouTitlePlus;
 import com.zenlanor.strategy.cr.R;
+import com.telnovel.game.CommentInputActivity;
 import com.telnovel.game.fragment.CommentListFragment;
 import com.telnovel.game.util.EventReporter2;
 import com.telnovel.game.view.SortPopUpWindow;
@@ -103,9 +104,9 @@ public class SearchPlayerActivity extends BaseActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code 1 carries the new comment text in "extra_comment_content", which is handed
 		// to the fragment to post and refresh. Other result codes are ignored.
-		if(resultCode==1){
+		if(resultCode==CommentInputActivity.RESULT_COMMENT){
 			//发评论 刷新评论
-			String comment_string=data.getStringExtra("extra_comment_content");
+			String comment_string=data.getStringExtra(CommentInputActivity.EXTRA_COMMENT_CONTENT);
 			((CommentListFragment)commentListFragment).sendComment(comment_string);
 		}
 	}

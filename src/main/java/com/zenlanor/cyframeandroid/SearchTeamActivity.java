@@ -14,6 +14,7 @@ import com.zenlanor.cyframeandroid.util.GlobalConstant;
 import com.zenlanor.cyframeandroid.widget.CYouTitlePlus;
 import com.zenlanor.cyframeandroid.widget.SearchTeamPopUpWindow;
 import com.zenlanor.strategy.cr.R;
+import com.telnovel.game.CommentInputActivity;
 import com.telnovel.game.fragment.CommentListFragment;
 import com.telnovel.game.util.EventReporter2;
 import com.telnovel.game.view.SortPopUpWindow;
@@ -183,9 +184,9 @@ public class SearchTeamActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 1 is handled: its "extra_comment_content" goes to the comment fragment.
 		// The cast holds because initView always creates a CommentListFragment here.
-		if (resultCode == 1)
+		if (resultCode == CommentInputActivity.RESULT_COMMENT)
 		{
-			String content = data.getStringExtra("extra_comment_content");
+			String content = data.getStringExtra(CommentInputActivity.EXTRA_COMMENT_CONTENT);
 			((CommentListFragment)commentListFragment).sendComment(content);
 		}
 	}
