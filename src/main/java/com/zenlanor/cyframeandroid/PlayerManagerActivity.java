@@ -103,10 +103,10 @@ public class PlayerManagerActivity extends BaseActivity implements AdapterView.O
 		switch (arg2) {
 			case 0:
 				// 玩家
-				intent.putExtra("manage_type", 1);
+				intent.putExtra(PlayerManagerListActivity.MANAGE_TYPE, PlayerManagerListActivity.TYPE_PERSONAL);
 				break;
 			case 1:
-				intent.putExtra("manage_type", 2);
+				intent.putExtra(PlayerManagerListActivity.MANAGE_TYPE, PlayerManagerListActivity.TYPE_TEAM);
 				break;
 		}
 		startActivity(intent);

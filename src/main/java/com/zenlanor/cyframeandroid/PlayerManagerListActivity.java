@@ -278,7 +278,7 @@ public class PlayerManagerListActivity extends BaseActivity implements AdapterVi
 		// The id arrives as a number such as 12.0. DecimalFormat("0") renders it as "12" for
 		// parseInt.
 		int id = Integer.parseInt(new DecimalFormat("0").format(item.get("id")));
-		intent.putExtra("id", id);
+		intent.putExtra(PlayerManagerDetailActivity.ID, id);
 		this.startActivity(intent);
 
 	}

@@ -93,7 +93,7 @@ public class SearchPlayerListActivity extends BaseActivity {
 				Map<String, Object> item = myAdapter.getItem(position-1);
 				PlayerBean bean = JsonUtil.map2bean(item,PlayerBean.class);
 				Intent intent = new Intent(mContext,PlayerDetialActivity.class);
-				intent.putExtra("playerdata", bean);
+				intent.putExtra(PlayerDetialActivity.PLAYERDATA, bean);
 				mContext.startActivity(intent);
 			}
 		});

@@ -83,7 +83,7 @@ public class SearchTeamListActivity extends BaseActivity {
 				TeamBean teamBean = JsonUtil.map2bean(item, TeamBean.class);
 				
 				Intent mIntent=new Intent(SearchTeamListActivity.this.mContext, TeamDetailActivity.class);
-				mIntent.putExtra("teamdata", teamBean);
+				mIntent.putExtra(TeamDetailActivity.TEAMDATA, teamBean);
 				SearchTeamListActivity.this.mContext.startActivity(mIntent);
 			}
 		});

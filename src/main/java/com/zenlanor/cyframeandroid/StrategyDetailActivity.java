@@ -233,8 +233,8 @@ public class StrategyDetailActivity extends BaseActivity {
 					int index = getIndexOfList(images, url);
 					Intent intent = new Intent(StrategyDetailActivity.this,
 							PictureActivity.class);
-					intent.putExtra("index", index);
-					intent.putStringArrayListExtra("data",
+					intent.putExtra(PictureActivity.KEY_INDEX, index);
+					intent.putStringArrayListExtra(PictureActivity.KEY_DATA,
 							(ArrayList<String>) images);
 					startActivity(intent);
 				} else {

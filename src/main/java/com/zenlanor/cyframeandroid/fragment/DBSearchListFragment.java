@@ -127,7 +127,7 @@ public class DBSearchListFragment extends Fragment implements Searchable
         	// throws ClassCastException here.
         	if((Double)item.get("isLink") == 1){
         		Intent mIntent1 = new Intent(getActivity(), WebViewActivity.class);
-                mIntent1.putExtra("URL_ADDRESS", item.get("url").toString());
+                mIntent1.putExtra(WebViewActivity.URL_ADDRESS, item.get("url").toString());
                 startActivity(mIntent1);
             }else{
                 mIntent = new Intent(getActivity(), NewsDetailActivity.class);
