@@ -152,8 +152,8 @@ public class PlayerRegistrationActivity extends BaseActivity implements View.OnC
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The parent view's id selects the array, so position must index that same array.
-			TextView rb = (TextView)myPopup.getParentView();
-			switch (rb.getId()) {
+			TextView parentView = (TextView)myPopup.getParentView();
+			switch (parentView.getId()) {
 			case R.id.tv_card_num:
 				tvCardNum.setText(GlobalConstant.MEDALSCOUNT_STRARRAY_PLAYER[position]);
 				break;
