@@ -205,15 +205,15 @@ public class PlayerManagerListActivity extends BaseActivity implements AdapterVi
 			showErrrorPage();
 		} 
 		else if (data.get("list") != null) {			
-			List<Map<String, Object>> object = (List<Map<String, Object>>)data.get("list");	
-			resetCheck(object);
+			List<Map<String, Object>> list = (List<Map<String, Object>>)data.get("list");	
+			resetCheck(list);
 			if(data.get("isLast") != null){
 				// Numbers may arrive as decimal text, so "1.0" is parsed as a double and truncated
 				// to 1.
 				mListView.setLast((int)Double.parseDouble(data.get("isLast").toString())==1);
 			}
-			if (object != null && object.size() > 0) {
-				mAdapter.addMoreData(object);
+			if (list != null && list.size() > 0) {
+				mAdapter.addMoreData(list);
 				if (data.get("total") != null) {
 					mListView.setDatasize((int)Double.parseDouble(data.get("total").toString()));
 				} else {
@@ -268,7 +268,7 @@ public class PlayerManagerListActivity extends BaseActivity implements AdapterVi
 	public void onItemClick(AdapterView<?> parent, View view, 
 			int position, long rowId) {
 		// The list's position is one ahead of the adapter index, hence the -1.
-		Map<String, Object> item = (Map<String, Object>) mAdapter.getItem(position - 1);
+		Map<String, Object> item = mAdapter.getItem(position - 1);
 		Intent intent = new Intent(this, PlayerManagerDetailActivity.class);
 		if (mCurrentType == TYPE_PERSONAL) {
 			intent.putExtra(MANAGE_TYPE, TYPE_PERSONAL);
@@ -278,7 +278,7 @@ public class PlayerManagerListActivity extends BaseActivity implements AdapterVi
 		// The id arrives as a number such as 12.0. DecimalFormat("0") renders it as "12" for
 		// parseInt.
 		int id = Integer.parseInt(new DecimalFormat("0").format(item.get("id")));
-		intent.putExtra("id", id);
+		intent.putExtra(PlayerManagerDetailActivity.ID, id);
 		this.startActivity(intent);
 
 	}
@@ -291,7 +291,7 @@ public class PlayerManagerListActivity extends BaseActivity implements AdapterVi
 			ArrayList<Integer> ids = new ArrayList<Integer>();
 			List<Map<String, Object>> clearList = mAdapter.getList();			
 			for (Map<String, Object> map:clearList){					
-				ids.add(translateDouble((double) ((Double)map.get("id"))));	
+				ids.add(translateDouble((Double)map.get("id")));	
 			}
 			
 			if(ids.size() == 0){

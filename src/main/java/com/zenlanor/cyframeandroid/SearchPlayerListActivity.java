@@ -90,11 +90,10 @@ public class SearchPlayerListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// 列表头部占一个位置
-				@SuppressWarnings("unchecked")
-				Map<String, Object> item = (Map<String, Object>) myAdapter.getItem(position-1);
+				Map<String, Object> item = myAdapter.getItem(position-1);
 				PlayerBean bean = JsonUtil.map2bean(item,PlayerBean.class);
 				Intent intent = new Intent(mContext,PlayerDetialActivity.class);
-				intent.putExtra("playerdata", bean);
+				intent.putExtra(PlayerDetialActivity.PLAYERDATA, bean);
 				mContext.startActivity(intent);
 			}
 		});
@@ -147,11 +146,11 @@ public class SearchPlayerListActivity extends BaseActivity {
 		} else {
 			if (data.get("list") != null) {
 				@SuppressWarnings("unchecked")
-				List<Map<String, Object>> object = (List<Map<String, Object>>) data.get("list");
+				List<Map<String, Object>> list = (List<Map<String, Object>>) data.get("list");
 				if (data.get("isLast") != null)
 					cardsLv.setLast((int) Double.parseDouble(data.get("isLast").toString()) == 1);
-				if (object != null && object.size() > 0) {
-					myAdapter.addMoreData(object);
+				if (list != null && list.size() > 0) {
+					myAdapter.addMoreData(list);
 					// "total" must be present whenever the list is non-empty, or the parse throws.
 					cardsLv.setDatasize((int) Double.parseDouble(data.get("total").toString()));
 					cardsLv.onLoadComplete();

@@ -77,13 +77,13 @@ public class SearchTeamListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The adapter index is position minus one, so list row 0 is not a data item.
-				Map<String, Object> item = (Map<String, Object>) myAdapter
+				Map<String, Object> item = myAdapter
 						.getItem(position - 1);
 				
-				TeamBean formationServer = JsonUtil.map2bean(item, TeamBean.class);
+				TeamBean teamBean = JsonUtil.map2bean(item, TeamBean.class);
 				
 				Intent mIntent=new Intent(SearchTeamListActivity.this.mContext, TeamDetailActivity.class);
-				mIntent.putExtra("teamdata", formationServer);
+				mIntent.putExtra(TeamDetailActivity.TEAMDATA, teamBean);
 				SearchTeamListActivity.this.mContext.startActivity(mIntent);
 			}
 		});

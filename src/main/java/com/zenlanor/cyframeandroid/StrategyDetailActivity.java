@@ -233,12 +233,12 @@ public class StrategyDetailActivity extends BaseActivity {
 					int index = getIndexOfList(images, url);
 					Intent intent = new Intent(StrategyDetailActivity.this,
 							PictureActivity.class);
-					intent.putExtra("index", index);
-					intent.putStringArrayListExtra("data",
+					intent.putExtra(PictureActivity.KEY_INDEX, index);
+					intent.putStringArrayListExtra(PictureActivity.KEY_DATA,
 							(ArrayList<String>) images);
 					startActivity(intent);
 				} else {
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
 					startActivity(intent);
 				}

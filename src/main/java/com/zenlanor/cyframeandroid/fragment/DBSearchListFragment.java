@@ -111,7 +111,7 @@ public class DBSearchListFragment extends Fragment implements Searchable
 	 */
 	private void handleItemOnClick(int position){
         Intent mIntent = new Intent();
-        Map<String,Object> item = (Map<String, Object>) mAdapter.getItem(position-1);
+        Map<String,Object> item = mAdapter.getItem(position-1);
         Object newsType = item.get("data_type");
         String detailId = null;
         String detailName = null;
@@ -127,7 +127,7 @@ public class DBSearchListFragment extends Fragment implements Searchable
         	// throws ClassCastException here.
         	if((Double)item.get("isLink") == 1){
         		Intent mIntent1 = new Intent(getActivity(), WebViewActivity.class);
-                mIntent1.putExtra("URL_ADDRESS", item.get("url").toString());
+                mIntent1.putExtra(WebViewActivity.URL_ADDRESS, item.get("url").toString());
                 startActivity(mIntent1);
             }else{
                 mIntent = new Intent(getActivity(), NewsDetailActivity.class);
