@@ -137,7 +137,7 @@ public class FormListAdapter extends CYouCustomerBaseAdapter<Map<String, Object>
 		// Translates the row index into the index of its left item. For example, row 3 gives item
 		// 6.
 		int mPosition = position * step;
-		Map<String, Object> leftdata = (Map<String, Object>) getItem(mPosition);
+		Map<String, Object> leftdata = getItem(mPosition);
 
 		holder.lefttitleTv.setText(leftdata.get("name").toString());
 		// createTime is parsed as a double and truncated to long, so both "1400000000000" and
@@ -152,7 +152,7 @@ public class FormListAdapter extends CYouCustomerBaseAdapter<Map<String, Object>
 		// The right item exists only when another item follows. Otherwise rightdata stays null and
 		// setContentView hides the right cell.
 		if (mPosition + 1 < mList.size()) {
-			rightdata = (Map<String, Object>) getItem(mPosition + 1);
+			rightdata = getItem(mPosition + 1);
 
 			holder.righttitleTv.setText(rightdata.get("name").toString());
 			holder.righttimeTv.setText(CommonUtils.dateFormat((long) Double.parseDouble(rightdata.get("createTime").toString())));
@@ -233,13 +233,13 @@ public class FormListAdapter extends CYouCustomerBaseAdapter<Map<String, Object>
 			switch (view.getId()) {
 			case R.id.rightLl: {
 				if (!isEdit) {
-					COCUtil.startFormationSimulationActivity(mContext, fromType, JsonUtil.map2bean((Map<String, Object>) getItem(position + 1), FormationEntity.class));
+					COCUtil.startFormationSimulationActivity(mContext, fromType, JsonUtil.map2bean(getItem(position + 1), FormationEntity.class));
 				}
 				break;
 			}
 			case R.id.leftLl: {
 				if (!isEdit) {
-					COCUtil.startFormationSimulationActivity(mContext, fromType, JsonUtil.map2bean((Map<String, Object>) getItem(position), FormationEntity.class));
+					COCUtil.startFormationSimulationActivity(mContext, fromType, JsonUtil.map2bean(getItem(position), FormationEntity.class));
 				}
 
 				break;
@@ -248,13 +248,13 @@ public class FormListAdapter extends CYouCustomerBaseAdapter<Map<String, Object>
 			// The database row is deleted by the map's "id" before the item leaves the list. Every
 			// pair after it then shifts by one slot on the next bind.
 			case R.id.leftdeleteIv: {
-				Map<String, Object> leftitem = (Map<String, Object>) getItem(position);
+				Map<String, Object> leftitem = getItem(position);
 				ExtraDBUtil.getInstance().get17173DbInstance().deleteById(FormationEntity.class, leftitem.get("id"));
 				removeItem(position);
 				break;
 			}
 			case R.id.rightdeleteIv: {
-				Map<String, Object> rightitem = (Map<String, Object>) getItem(position + 1);
+				Map<String, Object> rightitem = getItem(position + 1);
 				ExtraDBUtil.getInstance().get17173DbInstance().deleteById(FormationEntity.class, rightitem.get("id"));
 				removeItem(position + 1);
 				break;

@@ -119,7 +119,7 @@ public class FormShareListAdapter extends CYouCustomerBaseAdapter<Map<String, Ob
         // Every entry must carry non-null name, createTime, praiseCount, commentCount and id, or
         // toString throws a NullPointerException. createTime is parsed as a double, so text like
         // "1.4E12" is accepted, then truncated to a long.
-        Map<String, Object> leftdata = (Map<String, Object>) getItem(mPosition);
+        Map<String, Object> leftdata = getItem(mPosition);
         holder.lefttitleTv.setText(leftdata.get("name").toString());
         holder.lefttimeTv.setText(CommonUtils.dateFormat((long) Double.parseDouble(leftdata.get("createTime").toString())));
         if (leftdata.get("imageUrl") != null) {
@@ -136,7 +136,7 @@ public class FormShareListAdapter extends CYouCustomerBaseAdapter<Map<String, Ob
         // The right half is filled only when entry mPosition + 1 exists. On the last row of an
         // odd-length list, rightdata stays null and setContentView hides that half.
         if (mPosition + 1 < mList.size()) {
-            rightdata = (Map<String, Object>) getItem(mPosition + 1);
+            rightdata = getItem(mPosition + 1);
             holder.righttitleTv.setText(rightdata.get("name").toString());
             holder.righttimeTv.setText(CommonUtils.dateFormat((long) Double.parseDouble(rightdata.get("createTime").toString())));
             if (rightdata.get("imageUrl") != null) {
@@ -222,10 +222,10 @@ public class FormShareListAdapter extends CYouCustomerBaseAdapter<Map<String, Ob
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.rightLl:
-                    COCUtil.startFormationSimulationActivity(mContext, 1, JsonUtil.map2bean((Map<String, Object>) getItem(position + 1), FormationEntity.class));
+                    COCUtil.startFormationSimulationActivity(mContext, 1, JsonUtil.map2bean(getItem(position + 1), FormationEntity.class));
                     break;
                 case R.id.leftLl:
-                    COCUtil.startFormationSimulationActivity(mContext, 1, JsonUtil.map2bean((Map<String, Object>) getItem(position), FormationEntity.class));
+                    COCUtil.startFormationSimulationActivity(mContext, 1, JsonUtil.map2bean(getItem(position), FormationEntity.class));
                     break;
                 case R.id.leftpraiseLl:
                     // A false tag means no server reply has been received for this view yet. A
@@ -239,8 +239,8 @@ public class FormShareListAdapter extends CYouCustomerBaseAdapter<Map<String, Ob
                 case R.id.leftcommentLl:
                     // topicId must be a plain integer string. A value such as "12.0" makes
                     // Integer.valueOf throw a NumberFormatException.
-                    if (((Map<String, Object>) getItem(position)).get("topicId") != null && !((Map<String, Object>) getItem(position)).get("topicId").toString().equals("")) {
-                        COCUtil.startCommentActivity(mContext, Integer.valueOf(((Map<String, Object>) getItem(position)).get("topicId").toString()));
+                    if (getItem(position).get("topicId") != null && !getItem(position).get("topicId").toString().equals("")) {
+                        COCUtil.startCommentActivity(mContext, Integer.valueOf(getItem(position).get("topicId").toString()));
                     }
                     break;
                 case R.id.leftdeleteIv:
@@ -254,8 +254,8 @@ public class FormShareListAdapter extends CYouCustomerBaseAdapter<Map<String, Ob
                     }
                     break;
                 case R.id.rightcommentLl:
-                    if (((Map<String, Object>) getItem(position + 1)).get("topicId") != null && !((Map<String, Object>) getItem(position + 1)).get("topicId").toString().equals("")) {
-                        COCUtil.startCommentActivity(mContext, Integer.valueOf(((Map<String, Object>) getItem(position + 1)).get("topicId").toString()));
+                    if (getItem(position + 1).get("topicId") != null && !getItem(position + 1).get("topicId").toString().equals("")) {
+                        COCUtil.startCommentActivity(mContext, Integer.valueOf(getItem(position + 1).get("topicId").toString()));
                     }
                     break;
                 case R.id.rightdeleteIv:

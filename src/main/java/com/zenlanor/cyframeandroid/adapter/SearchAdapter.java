@@ -26,7 +26,7 @@ public class SearchAdapter extends CYouCustomerBaseAdapter<Map<String, Object>> 
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Map<String, Object> data = (Map<String, Object>) getItem(position);
+		Map<String, Object> data = getItem(position);
 		// Both "data_type" and "newsTitle" must be present, since toString on a missing key
 		// throws.
 		String type = data.get("data_type").toString();
