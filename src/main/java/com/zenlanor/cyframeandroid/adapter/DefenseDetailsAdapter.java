@@ -151,17 +151,17 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 		// The size of the up-data list picks the layout: sizes 2 to 6 fill tv1 onward in order and
 		// hide the unused slots up to tv6, plus tv14 and tv15. Other sizes write no text in this
 		// block. Slots a recycled row hid are shown again first.
-		List<Object> lt = mData.get(position).getUpData();
+		List<Object> upData = mData.get(position).getUpData();
 		holder.tv3.setVisibility(View.VISIBLE);
 		holder.tv4.setVisibility(View.VISIBLE);
 		holder.tv5.setVisibility(View.VISIBLE);
 		holder.tv6.setVisibility(View.VISIBLE);
 		holder.tv14.setVisibility(View.VISIBLE);
 		holder.tv15.setVisibility(View.VISIBLE);
-		switch (lt.size()) {
+		switch (upData.size()) {
 		case 2:
-			holder.tv1.setText(lt.get(0).toString());
-			holder.tv2.setText(lt.get(1).toString());
+			holder.tv1.setText(upData.get(0).toString());
+			holder.tv2.setText(upData.get(1).toString());
 			holder.tv3.setVisibility(View.GONE);
 			holder.tv4.setVisibility(View.GONE);
 			holder.tv5.setVisibility(View.GONE);
@@ -170,9 +170,9 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 			holder.tv15.setVisibility(View.GONE);
 			break;
 		case 3:
-			holder.tv1.setText(lt.get(0).toString());
-			holder.tv2.setText(lt.get(1).toString());
-			holder.tv3.setText(lt.get(2).toString());
+			holder.tv1.setText(upData.get(0).toString());
+			holder.tv2.setText(upData.get(1).toString());
+			holder.tv3.setText(upData.get(2).toString());
 			holder.tv4.setVisibility(View.GONE);
 			holder.tv5.setVisibility(View.GONE);
 			holder.tv6.setVisibility(View.GONE);
@@ -180,46 +180,46 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 			holder.tv15.setVisibility(View.GONE);
 			break;
 		case 4:
-			holder.tv1.setText(lt.get(0).toString());
-			holder.tv2.setText(lt.get(1).toString());
-			holder.tv3.setText(lt.get(2).toString());
-			holder.tv4.setText(lt.get(3).toString());
+			holder.tv1.setText(upData.get(0).toString());
+			holder.tv2.setText(upData.get(1).toString());
+			holder.tv3.setText(upData.get(2).toString());
+			holder.tv4.setText(upData.get(3).toString());
 			holder.tv5.setVisibility(View.GONE);
 			holder.tv6.setVisibility(View.GONE);
 			holder.tv14.setVisibility(View.GONE);
 			holder.tv15.setVisibility(View.GONE);
 			break;
 		case 5:
-			holder.tv1.setText(lt.get(0).toString());
-			holder.tv2.setText(lt.get(1).toString());
-			holder.tv3.setText(lt.get(2).toString());
-			holder.tv4.setText(lt.get(3).toString());
-			holder.tv5.setText(lt.get(4).toString());
+			holder.tv1.setText(upData.get(0).toString());
+			holder.tv2.setText(upData.get(1).toString());
+			holder.tv3.setText(upData.get(2).toString());
+			holder.tv4.setText(upData.get(3).toString());
+			holder.tv5.setText(upData.get(4).toString());
 			holder.tv6.setVisibility(View.GONE);
 			holder.tv14.setVisibility(View.GONE);
 			holder.tv15.setVisibility(View.GONE);
 			break;
 		case 6:
-			holder.tv1.setText(lt.get(0).toString());
-			holder.tv2.setText(lt.get(1).toString());
-			holder.tv3.setText(lt.get(2).toString());
-			holder.tv4.setText(lt.get(3).toString());
-			holder.tv5.setText(lt.get(4).toString());
-			holder.tv6.setText(lt.get(5).toString());
+			holder.tv1.setText(upData.get(0).toString());
+			holder.tv2.setText(upData.get(1).toString());
+			holder.tv3.setText(upData.get(2).toString());
+			holder.tv4.setText(upData.get(3).toString());
+			holder.tv5.setText(upData.get(4).toString());
+			holder.tv6.setText(upData.get(5).toString());
 			holder.tv14.setVisibility(View.GONE);
 			holder.tv15.setVisibility(View.GONE);
 			break;
 		// With seven values, tv6 stays hidden and the sixth and seventh values go to tv14 and
 		// tv15. For example, values a..g show as tv1..tv5 = a..e, tv14 = f and tv15 = g.
 		case 7:
-			holder.tv1.setText(lt.get(0).toString());
-			holder.tv2.setText(lt.get(1).toString());
-			holder.tv3.setText(lt.get(2).toString());
-			holder.tv4.setText(lt.get(3).toString());
-			holder.tv5.setText(lt.get(4).toString());
+			holder.tv1.setText(upData.get(0).toString());
+			holder.tv2.setText(upData.get(1).toString());
+			holder.tv3.setText(upData.get(2).toString());
+			holder.tv4.setText(upData.get(3).toString());
+			holder.tv5.setText(upData.get(4).toString());
 			holder.tv6.setVisibility(View.GONE);
-			holder.tv14.setText(lt.get(5).toString());
-			holder.tv15.setText(lt.get(6).toString());
+			holder.tv14.setText(upData.get(5).toString());
+			holder.tv15.setText(upData.get(6).toString());
 			break;
 
 		}
@@ -227,17 +227,17 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 		// Down data uses index 0 as plain text. A type other than -1 on later entries is used as a
 		// drawable resource id for a left icon. Sizes other than 4 or 5 write nothing in this
 		// block.
-		List<SwitchImageTextBean> lt4 = mData.get(position).getDownData();
-		switch (lt4.size()) {
+		List<SwitchImageTextBean> downData = mData.get(position).getDownData();
+		switch (downData.size()) {
 		case 4:
 			// a row reused from a five-entry level drops that level's extra cost
 			holder.tv10.setVisibility(View.GONE);
 			holder.fillTv.setVisibility(View.GONE);
-			holder.tv7.setText(lt4.get(0).getContent().toString());
-			holder.tv8.setText(lt4.get(1).getContent().toString());
-			if (lt4.get(1).getType() != -1) {
+			holder.tv7.setText(downData.get(0).getContent().toString());
+			holder.tv8.setText(downData.get(1).getContent().toString());
+			if (downData.get(1).getType() != -1) {
 				Drawable drawable8 = mContext.getResources().getDrawable(
-						lt4.get(1).getType());
+						downData.get(1).getType());
 				// setCompoundDrawables draws nothing for a drawable without bounds, so they are
 				// set to its minimum size first.
 				drawable8.setBounds(0, 0, drawable8.getMinimumWidth(),
@@ -247,10 +247,10 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 				holder.tv8.setCompoundDrawables(null, null, null, null);
 			}
 
-			holder.tv9.setText(lt4.get(2).getContent().toString());
-			if (lt4.get(2).getType() != -1) {
+			holder.tv9.setText(downData.get(2).getContent().toString());
+			if (downData.get(2).getType() != -1) {
 				Drawable drawable9 = mContext.getResources().getDrawable(
-						lt4.get(2).getType());
+						downData.get(2).getType());
 				drawable9.setBounds(0, 0, drawable9.getMinimumWidth(),
 						drawable9.getMinimumHeight());
 				holder.tv9.setCompoundDrawables(drawable9, null, null, null);
@@ -259,12 +259,12 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 			}
 			// The fourth entry shows only when its content is non-empty; otherwise tv13 is removed
 			// from the layout.
-			if (!TextUtils.isEmpty(lt4.get(3).getContent().toString())) {
+			if (!TextUtils.isEmpty(downData.get(3).getContent().toString())) {
 				holder.tv13.setVisibility(View.VISIBLE);
-				holder.tv13.setText(lt4.get(3).getContent().toString());
-				if (lt4.get(3).getType() != -1) {
+				holder.tv13.setText(downData.get(3).getContent().toString());
+				if (downData.get(3).getType() != -1) {
 					Drawable drawable13 = mContext.getResources()
-							.getDrawable(lt4.get(3).getType());
+							.getDrawable(downData.get(3).getType());
 					drawable13.setBounds(0, 0, drawable13.getMinimumWidth(),
 							drawable13.getMinimumHeight());
 					holder.tv13.setCompoundDrawables(drawable13, null, null,
@@ -281,12 +281,12 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 		// title, or the re-arm label when it has none.
 		case 5:
 			holder.tv13.setVisibility(View.GONE);
-			holder.tv7.setText(lt4.get(0).getContent().toString());
+			holder.tv7.setText(downData.get(0).getContent().toString());
 
-			holder.tv8.setText(lt4.get(1).getContent().toString());
-			if (lt4.get(1).getType() != -1) {
+			holder.tv8.setText(downData.get(1).getContent().toString());
+			if (downData.get(1).getType() != -1) {
 				Drawable drawable8 = mContext.getResources().getDrawable(
-						lt4.get(1).getType());
+						downData.get(1).getType());
 				drawable8.setBounds(0, 0, drawable8.getMinimumWidth(),
 						drawable8.getMinimumHeight());
 				holder.tv8.setCompoundDrawables(drawable8, null, null, null);
@@ -294,11 +294,11 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 				holder.tv8.setCompoundDrawables(null, null, null, null);
 			}
 
-			holder.tv9.setText(lt4.get(2).getContent().toString());
-			if (lt4.get(2).getType() != -1) {
+			holder.tv9.setText(downData.get(2).getContent().toString());
+			if (downData.get(2).getType() != -1) {
 
 				Drawable drawable9 = mContext.getResources().getDrawable(
-						lt4.get(2).getType());
+						downData.get(2).getType());
 				drawable9.setBounds(0, 0, drawable9.getMinimumWidth(),
 						drawable9.getMinimumHeight());
 				holder.tv9.setCompoundDrawables(drawable9, null, null, null);
@@ -308,17 +308,17 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 
 			holder.tv10.setVisibility(View.VISIBLE);
 			holder.fillTv.setVisibility(View.VISIBLE);
-			holder.tv10.setText(lt4.get(4).getContent().toString());
-			if (!StringUtils.isBlankAndEmpty(lt4.get(4).getTitleName()
+			holder.tv10.setText(downData.get(4).getContent().toString());
+			if (!StringUtils.isBlankAndEmpty(downData.get(4).getTitleName()
 					.toString())) {
-				holder.fillTv.setText(lt4.get(4).getTitleName().toString());
+				holder.fillTv.setText(downData.get(4).getTitleName().toString());
 			} else {
 				holder.fillTv.setText(R.string.list_item_rearm_cost);
 			}
 
-			if (lt4.get(4).getType() != -1) {
+			if (downData.get(4).getType() != -1) {
 				Drawable drawable10 = mContext.getResources().getDrawable(
-						lt4.get(4).getType());
+						downData.get(4).getType());
 				drawable10.setBounds(0, 0, drawable10.getMinimumWidth(),
 						drawable10.getMinimumHeight());
 				holder.tv10.setCompoundDrawables(drawable10, null, null, null);
