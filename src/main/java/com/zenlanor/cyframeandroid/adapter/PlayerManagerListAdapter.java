@@ -59,7 +59,7 @@ public class PlayerManagerListAdapter extends CYouCustomerBaseAdapter<Map<String
 		// Text fields missing from the map show as empty and counts show as "0", so every label is
 		// set again when a row is recycled.
 		Map<String, Object> data = mList.get(position);
-		if (mType == 1) {// 队员
+		if (mType == PlayerManagerListActivity.TYPE_PERSONAL) {// 队员
 			holder.tv1
 					.setText("昵称："
 							+ (data.get("nickname") == null ? "" : data
