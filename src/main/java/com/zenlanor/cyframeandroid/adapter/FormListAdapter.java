@@ -81,7 +81,7 @@ public class FormListAdapter extends CYouCustomerBaseAdapter<Map<String, Object>
 	@Override
 	public int getCount() {
 
-		return mList != null ? mList.size() % step != 0 ? mList.size() / 2 + 1 : mList.size() / 2 : 0;
+		return mList != null ? mList.size() % step != 0 ? mList.size() / step + 1 : mList.size() / step : 0;
 	}
 	
 	public void setFromType(int fromType) {

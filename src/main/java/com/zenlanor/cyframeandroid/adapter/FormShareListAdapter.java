@@ -63,9 +63,9 @@ public class FormShareListAdapter extends CYouCustomerBaseAdapter<Map<String, Ob
         // rows, and the last row has only a left half. A null list gives 0 rows.
         if (mList != null) {
             if (mList.size() % step != 0) {
-                return mList.size() / 2 + 1;
+                return mList.size() / step + 1;
             } else {
-                return mList.size() / 2;
+                return mList.size() / step;
             }
         }
         return 0;
