@@ -33,7 +33,7 @@ public class CYouFormationDialog implements android.view.View.OnClickListener {
 		dialog.setContentView(R.layout.formation_dialog);
 		TextView tvDialogContent = (TextView) dialog
 				.findViewById(R.id.tv_dialog_content);
-		View withEditTextView = (View) dialog
+		View withEditTextView = dialog
 				.findViewById(R.id.ll_with_edit_text);
 		dialog.findViewById(R.id.btn_dialog_sure).setOnClickListener(this);
 		dialog.findViewById(R.id.btn_dialog_cancel).setOnClickListener(this);

@@ -28,8 +28,8 @@ public class CYouFormationLevelDialog implements android.view.View.OnClickListen
 		dialog.setContentView(R.layout.formation_level_dialog);
 		mWheelView = (WheelView) dialog
 				.findViewById(R.id.wv_formation_select_level);
-		mRootView = (View) dialog.findViewById(R.id.fl_root);
-		mRlTitle = (View) dialog.findViewById(R.id.rl_formation_title);
+		mRootView = dialog.findViewById(R.id.fl_root);
+		mRlTitle = dialog.findViewById(R.id.rl_formation_title);
 		dialog.findViewById(R.id.btn_formation_level_cancel)
 				.setOnClickListener(this);
 		dialog.findViewById(R.id.btn_fromation_levle_sure).setOnClickListener(
