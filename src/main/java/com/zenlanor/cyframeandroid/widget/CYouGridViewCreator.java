@@ -203,7 +203,7 @@ public class CYouGridViewCreator implements ViewCreator<Map<String, Object>> {
 		noticeBv.setText(new StringBuilder(String.valueOf(count)).toString());
 		noticeBv.setTextColor(Color.WHITE);
 		noticeBv.setTextSize(12.0f);
-		noticeBv.setBadgePosition(2);
+		noticeBv.setBadgePosition(CYouBadgeView.POSITION_TOP_RIGHT);
 		noticeBv.show();
 	}
 
