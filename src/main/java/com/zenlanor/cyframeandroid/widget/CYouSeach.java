@@ -50,18 +50,16 @@ public class CYouSeach extends RelativeLayout {
 	public CYouSeach(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// The getString/getDrawable/getBoolean indexes are positions in the SearchBar styleable,
-		// so they change meaning if that declaration is reordered. Every value is read before
-		// recycle(), and initWidget then only uses the fields.
+		// Every value is read before recycle(), and initWidget then only uses the fields.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchBar);
 
-		searchHitText = a.getString(6);
-		buttonBg = a.getDrawable(1);
-		searchBg = a.getDrawable(0);
-		searchleft = a.getDrawable(3);
-		searchright = a.getDrawable(4);
-		logo = a.getDrawable(7);
-		displayKeyboard = a.getBoolean(2, true);
+		searchHitText = a.getString(R.styleable.SearchBar_search_6_hint);
+		buttonBg = a.getDrawable(R.styleable.SearchBar_search_1_button);
+		searchBg = a.getDrawable(R.styleable.SearchBar_search_0_bg);
+		searchleft = a.getDrawable(R.styleable.SearchBar_search_3_left);
+		searchright = a.getDrawable(R.styleable.SearchBar_search_4_right);
+		logo = a.getDrawable(R.styleable.SearchBar_search_7_logo);
+		displayKeyboard = a.getBoolean(R.styleable.SearchBar_search_2_keyboard, true);
 
 		a.recycle();
 		initWidget(context);
