@@ -203,11 +203,11 @@ public class FilterPopUpWindow {
 					}
 					sql += "select *,name as image_text,image as image_url from " + typeStrings[j];
 
-					boolean isFirstQuality = false;
+					boolean isNotFirstQuality = false;
 					for (int i = 0; i < qualityCheckBoxs.size(); i++) {
-						if (qualityCheckBoxs.get(i).isChecked() && !isFirstQuality) {
+						if (qualityCheckBoxs.get(i).isChecked() && !isNotFirstQuality) {
 							sql += " where quality in (" + quality[i];
-							isFirstQuality = true;
+							isNotFirstQuality = true;
 						} else if (qualityCheckBoxs.get(i).isChecked()) {
 							sql += "," + quality[i];
 						}
@@ -230,11 +230,11 @@ public class FilterPopUpWindow {
 					sql += " union ";
 				}
 				sql += "select *,name as image_text,image as image_url from " + typeStrings[j];
-				boolean isFirstQuality = false;
+				boolean isNotFirstQuality = false;
 				for (int i = 0; i < qualityCheckBoxs.size(); i++) {
-					if (qualityCheckBoxs.get(i).isChecked() && !isFirstQuality) {
+					if (qualityCheckBoxs.get(i).isChecked() && !isNotFirstQuality) {
 						sql += " where quality in (" + quality[i];
-						isFirstQuality = true;
+						isNotFirstQuality = true;
 					} else if (qualityCheckBoxs.get(i).isChecked()) {
 						sql += "," + quality[i];
 					}
