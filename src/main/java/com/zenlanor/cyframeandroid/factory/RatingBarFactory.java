@@ -32,7 +32,7 @@ public class RatingBarFactory extends WidgetFactory {
 	@Override
 	public View createWidget(Map<String, Object> map, Context context) {
 		Set<Map.Entry<String, Object>> entrySets = map.entrySet();
-		View other = LayoutInflater.from(context).inflate(R.layout.my_ratingbar, null);
+		View ratingBarView = LayoutInflater.from(context).inflate(R.layout.my_ratingbar, null);
 		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		for (Map.Entry<String, Object> entry : entrySets) {
@@ -53,8 +53,8 @@ public class RatingBarFactory extends WidgetFactory {
 				}
 			}
 		}
-		other.setLayoutParams(params);
-		return other;
+		ratingBarView.setLayoutParams(params);
+		return ratingBarView;
 	}
 
 	@Override
