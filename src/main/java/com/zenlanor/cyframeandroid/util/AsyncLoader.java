@@ -237,7 +237,7 @@ public abstract class AsyncLoader<Params, Progress, Result> {
 			} catch (Exception e) {
 				e.getMessage();
 			}
-			return (Result) rs;
+			return rs;
 		}
 
 		@Override
