@@ -59,36 +59,36 @@ public class COCUtil {
      */
     public static Class<?> getHandleActivityByNameAndId(String name, String subid) {
 
-        Class<?> class1 = null;
+        Class<?> activityClass = null;
         switch (getSubTypeByName(name, subid)) {
         case 1: {
-            class1 = DefenseDetailsActivity.class;
+            activityClass = DefenseDetailsActivity.class;
             break;
         }
         case 2: {
-            class1 = ArmDetailsActivity.class;
+            activityClass = ArmDetailsActivity.class;
             break;
         }
         case 3: {
-            class1 = ResourceSetDetailsActivity.class;
+            activityClass = ResourceSetDetailsActivity.class;
             break;
         }
         case 4: {
-            class1 = DecorationActivity.class;
+            activityClass = DecorationActivity.class;
             break;
         }
         case 5: {
-            class1 = WarSetDetailsActivity.class;
+            activityClass = WarSetDetailsActivity.class;
             break;
         }
         case 6: {
-            class1 = OtherSetDetailsActivity.class;
+            activityClass = OtherSetDetailsActivity.class;
             break;
         }
         default:
             break;
         }
-        return class1;
+        return activityClass;
     }
 
     public static void startCommentActivity(Context context, int changyanid) {
