@@ -146,9 +146,8 @@ public class COCUtil {
     public static Map<String, Object> getBingZhong(String id, Context context) {
 
         ArmDetailsParser parser = new ArmDetailsParser();
-        Map<String, Object> dbModel = parser.parseData(MainApplication.getInstance().getDBInstance().findDbModelListBySQL("select bingzhong.name,bingzhong_level.* from bingzhong_level join bingzhong on bingzhong_level.parentid=bingzhong.id  where bingzhong_level.parentid = " + id),
+        return parser.parseData(MainApplication.getInstance().getDBInstance().findDbModelListBySQL("select bingzhong.name,bingzhong_level.* from bingzhong_level join bingzhong on bingzhong_level.parentid=bingzhong.id  where bingzhong_level.parentid = " + id),
                 context);
-        return dbModel;
     }
 
     public static Map<String, Object> getJianZhu(String id, Context context) {
@@ -156,8 +155,7 @@ public class COCUtil {
         DefenseDetailsParser parser = new DefenseDetailsParser();
         // Levels are ordered by id here. The war and resource variants leave row order to the
         // database.
-        Map<String, Object> dbModel = parser.parseData(MainApplication.getInstance().getDBInstance().findDbModelListBySQL("select jianzhu.name,jianzhu_level.* from jianzhu_level join jianzhu on jianzhu_level.parentid=jianzhu.id  where jianzhu_level.parentid = " + id + " order by id"), context);
-        return dbModel;
+        return parser.parseData(MainApplication.getInstance().getDBInstance().findDbModelListBySQL("select jianzhu.name,jianzhu_level.* from jianzhu_level join jianzhu on jianzhu_level.parentid=jianzhu.id  where jianzhu_level.parentid = " + id + " order by id"), context);
     }
 
     public static List<DbModel> getJianZhuHeadCount(String id) {
@@ -170,22 +168,19 @@ public class COCUtil {
     public static Map<String, Object> getWarJianZhu(String id, Context context) {
 
         WarDetailsParser parser = new WarDetailsParser();
-        Map<String, Object> dbModel = parser.parseData(MainApplication.getInstance().getDBInstance().findDbModelListBySQL("select jianzhu.name,jianzhu_level.* from jianzhu_level join jianzhu on jianzhu_level.parentid=jianzhu.id  where jianzhu_level.parentid = " + id), context);
-        return dbModel;
+        return parser.parseData(MainApplication.getInstance().getDBInstance().findDbModelListBySQL("select jianzhu.name,jianzhu_level.* from jianzhu_level join jianzhu on jianzhu_level.parentid=jianzhu.id  where jianzhu_level.parentid = " + id), context);
     }
 
     public static Map<String, Object> getResourceJianZhu(String id, Context context) {
 
         ResourceDetailsParser parser = new ResourceDetailsParser();
-        Map<String, Object> dbModel = parser.parseData(MainApplication.getInstance().getDBInstance().findDbModelListBySQL("select jianzhu.name,jianzhu_level.* from jianzhu_level join jianzhu on jianzhu_level.parentid=jianzhu.id  where jianzhu_level.parentid = " + id), context);
-        return dbModel;
+        return parser.parseData(MainApplication.getInstance().getDBInstance().findDbModelListBySQL("select jianzhu.name,jianzhu_level.* from jianzhu_level join jianzhu on jianzhu_level.parentid=jianzhu.id  where jianzhu_level.parentid = " + id), context);
     }
 
     public static Map<String, Object> getOtherData(String id, Context context) {
         OtherDetailsParser parser = new OtherDetailsParser();
         // id is passed as a bound parameter here. Only counts at szt_level 10 are joined.
-        Map<String, Object> dbModel = parser.parseData(MainApplication.getInstance().getDBInstance().findDbModelListBySQL("select jianzhu_number.name, jianzhu_number.number, jianzhu_level.* from jianzhu_number join jianzhu_level on jianzhu_level.parentid= jianzhu_number.jianzhuid and jianzhu_level.parentid = ? and jianzhu_number.szt_level = 10", new String[] { id }), context);
-        return dbModel;
+        return parser.parseData(MainApplication.getInstance().getDBInstance().findDbModelListBySQL("select jianzhu_number.name, jianzhu_number.number, jianzhu_level.* from jianzhu_number join jianzhu_level on jianzhu_level.parentid= jianzhu_number.jianzhuid and jianzhu_level.parentid = ? and jianzhu_number.szt_level = 10", new String[] { id }), context);
     }
 
     /**
