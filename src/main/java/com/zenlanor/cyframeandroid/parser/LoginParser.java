@@ -23,7 +23,7 @@ public class LoginParser  extends BaseParser<Map<String, Object>>{
 	
 	@Override
 	public Map<String, Object> parseJSON(String jsonString) {
-		Map<String, Object> newsList = null;
+		Map<String, Object> dataMap = null;
 		try {
 
 			// If checkResponse returns null, null is returned without parsing further.
@@ -37,13 +37,13 @@ public class LoginParser  extends BaseParser<Map<String, Object>>{
 			if (jsonObject.has(jsonName)) {
 				strData = jsonObject.getString(jsonName);
 				if (!strData.equals("")) {
-					newsList = JsonUtil.json2map(strData);
+					dataMap = JsonUtil.json2map(strData);
 				} 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return newsList;
+		return dataMap;
 	
 	}
 
