@@ -158,8 +158,8 @@ public class COCService {
     /**
      * 获取卡牌指南刷选列表
      */
-    public List<Map<String, Object>> getCardGuideFilterList(String flag) {
-        return function.getCardGuideFilterList(flag);
+    public List<Map<String, Object>> getCardGuideFilterList(String sql) {
+        return function.getCardGuideFilterList(sql);
     }
 
     /**
@@ -172,8 +172,8 @@ public class COCService {
     /**
      * 获取卡牌详情列表
      */
-    public List<Map<String, Object>> getCardDetailsList(String type, int position) {
-        return function.getCardDetailsList(type, position);
+    public List<Map<String, Object>> getCardDetailsList(String type, int id) {
+        return function.getCardDetailsList(type, id);
     }
 
     /**
