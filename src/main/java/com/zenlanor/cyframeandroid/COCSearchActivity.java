@@ -143,7 +143,7 @@ public class COCSearchActivity extends BaseActivity implements
 				// Every edit restarts the search. Paging state and the list are reset, and only
 				// the local database is queried (its matches show on the database page) until the
 				// search button is pressed.
-				String str = s.toString().toString();
+				String str = s.toString();
 				dbFragment.onSearch(str);
 				page = 1;
 				localDataCount = 0;

@@ -72,9 +72,8 @@ public class CampDetailsActivity extends BaseActivity {
 	
 	@Override
 	protected void onResume() {
-	    // The page name is titleName followed by 页面. String.valueOf turns a null name into
-	    // "null页面".
-	    EventReporter2.onPageStart(this, new StringBuilder(String.valueOf(titleName)).append("页面").toString(), null);
+	    // The page name is titleName followed by 页面. A null name gives "null页面".
+	    EventReporter2.onPageStart(this, titleName + "页面", null);
 		super.onResume();
 	}
 

@@ -256,7 +256,7 @@ public class FormationSimulationActivity extends BaseActivity implements
 						"temp.txt");
 				params.put("image", new FileInputStream(new File(dataSource
 						.getImageUrl())),
-						(dataSource.getName() + ".png").toString());
+						dataSource.getName() + ".png");
 			} catch (FileNotFoundException e) {
 			}
 			setPostFileRequest(params, "formation/share.do");

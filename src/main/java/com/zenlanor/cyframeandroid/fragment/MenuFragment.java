@@ -169,10 +169,10 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener{
 	public void setNumberTv(View v,int num,CYouBadgeView bv){
 		
 		if (bv!=null) {
-			bv.setText(new StringBuilder(String.valueOf(num)).toString());
+			bv.setText(String.valueOf(num));
 		}else {
 			bv=new CYouBadgeView(getActivity(), v);
-			bv.setText(new StringBuilder(String.valueOf(num)).toString());
+			bv.setText(String.valueOf(num));
 			bv.setTextColor(Color.WHITE);
 			bv.setTextSize(12);
 			bv.setBadgePosition(CYouBadgeView.POSITION_TOP_RIGHT);
