@@ -47,7 +47,7 @@ public class CYouFormationDialog implements android.view.View.OnClickListener {
 			EditText mEditText = (EditText) dialog
 					.findViewById(R.id.et_formation_dialog);
 			// 设置默认的hint
-			mEditText.setHint(new StringBuilder(String.valueOf(defaultLevel)).append("本").toString());
+			mEditText.setHint(defaultLevel + "本");
 		} else {
 			tvDialogContent.setVisibility(View.VISIBLE);
 			withEditTextView.setVisibility(View.GONE);

@@ -96,8 +96,8 @@ public class CYouFormationLevelDialog implements android.view.View.OnClickListen
 			View view = super.getItem(index, cachedView, parent);
 			TextView tv = (TextView) view
 					.findViewById(R.id.tv_formation_select_level_item);
-			tv.setText(new StringBuilder(String.valueOf(array[index
-					% array.length])).toString());
+			tv.setText(String.valueOf(array[index
+					% array.length]));
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tv
 					.getLayoutParams();
 			// itemHeight stays 0 until the first global layout has run.
@@ -115,8 +115,7 @@ public class CYouFormationLevelDialog implements android.view.View.OnClickListen
 
 		@Override
 		protected CharSequence getItemText(int index) {
-			return new StringBuilder(String.valueOf(array[index % array.length]))
-					.toString();
+			return String.valueOf(array[index % array.length]);
 		}
 	}
 

@@ -200,7 +200,7 @@ public class CYouGridViewCreator implements ViewCreator<Map<String, Object>> {
 	 */
 	public void setNumberTv(View parentView, int count) {
 		CYouBadgeView noticeBv = new CYouBadgeView(mContext, parentView);
-		noticeBv.setText(new StringBuilder(String.valueOf(count)).toString());
+		noticeBv.setText(String.valueOf(count));
 		noticeBv.setTextColor(Color.WHITE);
 		noticeBv.setTextSize(12.0f);
 		noticeBv.setBadgePosition(CYouBadgeView.POSITION_TOP_RIGHT);
