@@ -53,13 +53,13 @@ public class CYouSeach extends RelativeLayout {
 		// Every value is read before recycle(), and initWidget then only uses the fields.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchBar);
 
-		searchHitText = a.getString(R.styleable.SearchBar_search_6_hint);
-		buttonBg = a.getDrawable(R.styleable.SearchBar_search_1_button);
-		searchBg = a.getDrawable(R.styleable.SearchBar_search_0_bg);
-		searchleft = a.getDrawable(R.styleable.SearchBar_search_3_left);
-		searchright = a.getDrawable(R.styleable.SearchBar_search_4_right);
-		logo = a.getDrawable(R.styleable.SearchBar_search_7_logo);
-		displayKeyboard = a.getBoolean(R.styleable.SearchBar_search_2_keyboard, true);
+		searchHitText = a.getString(R.styleable.SearchBar_search_hint);
+		buttonBg = a.getDrawable(R.styleable.SearchBar_search_button);
+		searchBg = a.getDrawable(R.styleable.SearchBar_search_bg);
+		searchleft = a.getDrawable(R.styleable.SearchBar_search_left);
+		searchright = a.getDrawable(R.styleable.SearchBar_search_right);
+		logo = a.getDrawable(R.styleable.SearchBar_search_logo);
+		displayKeyboard = a.getBoolean(R.styleable.SearchBar_search_keyboard, true);
 
 		a.recycle();
 		initWidget(context);
