@@ -345,8 +345,7 @@ public class DefenseDetailsAdapter extends BaseAdapter implements
 			holder = (HeaderViewHolder) convertView.getTag();
 		}
 		// The header title is the first model's icon text followed by the fixed "详细数据" suffix.
-		holder.text.setText(new StringBuilder().append(iconName).append(("详细数据"))
-				.toString());
+		holder.text.setText(iconName + "详细数据");
 		return convertView;
 	}
 
